@@ -1,0 +1,10 @@
+package com.almeza.android;
+
+public interface ObbListener {
+	public abstract void ObbCallBack();
+	
+	public abstract void ObbDownFinishCallBack();
+
+	public abstract void ObbFailCallBack();
+	
+}

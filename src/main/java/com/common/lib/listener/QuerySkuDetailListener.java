@@ -1,0 +1,8 @@
+package com.common.lib.listener;
+
+/**
+ * SKU details come back as one raw string to parse.
+ */
+public interface QuerySkuDetailListener {
+    void onResponseData(String data);
+}
