@@ -39,7 +39,7 @@ final public class LocalNotification
             intent.putExtra("title", title);
             intent.putExtra("message", message);
             intent.putExtra("ticker", ticker);
-            PendingIntent pendingintent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingintent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             if(Build.VERSION.SDK_INT >= 23)
                 alarmmanager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingintent);
             else

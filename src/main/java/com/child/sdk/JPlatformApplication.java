@@ -1,0 +1,17 @@
+package com.child.sdk;
+
+import android.app.Application;
+
+import com.almeza.android.ActivityManager;
+
+/**
+ * The game's Application base: hands the process context to the shell's ActivityManager, which
+ * LocalNotification falls back on when no activity is set.
+ */
+public class JPlatformApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ActivityManager.setContext(this);
+    }
+}
