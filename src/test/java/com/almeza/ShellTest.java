@@ -103,7 +103,8 @@ public class ShellTest {
     }
 
     @Test
-    public void lifecycleCallsReachTheRegisteredListeners() {
+    public void lifecycleCallsReachTheRegisteredListeners() throws Exception {
+        ShellTestSupport.setMeta("agent_class", "com.almeza.NoSuchAgent");
         final List<String> calls = new ArrayList<String>();
         DefaultActivityListener listener = new DefaultActivityListener() {
             @Override public void onPause() { calls.add("pause"); }

@@ -16,11 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import sdkserver.SdkServer;
+
 /**
  * The start: runs the manifest's launcher, YswPlayerActivity, under Robolectric with the
  * manifest's application, and does what the game's scripts do through the Unity bridge: sets a
  * ChannelListener that prints each event, calls initialize() and then login(""), and prints what
- * comes back and what the activity shows.
+ * comes back and what the activity and the SDK's windows show. The SDK talks to the server
+ * stand-in (stubs/sdkserver), which IS_TEST points at.
  */
 public class StartShell {
 
@@ -37,6 +40,8 @@ public class StartShell {
     public static class Run {
         @Test
         public void start() throws Exception {
+            SdkServer server = ShellTestSupport.startServer();
+            System.out.println("SDK server stand-in: " + server.baseUrl());
             YswPlayerActivity activity = Robolectric.buildActivity(YswPlayerActivity.class).setup().get();
             System.out.println("launcher started: " + activity.getClass().getName());
             ChannelAgent agent = ChannelAgent.getInstance();
@@ -51,9 +56,22 @@ public class StartShell {
             agent.initialize();
             ShadowLooper.idleMainLooper();
             agent.login("");
-            ShadowLooper.idleMainLooper();
+            final long end = System.currentTimeMillis() + 3000;
+            ShellTestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+                public Boolean call() {
+                    return System.currentTimeMillis() > end;
+                }
+            });
             System.out.println("activity shows:");
             print(activity.getWindow().getDecorView(), "  ");
+            for (View window : ShellTestSupport.windows()) {
+                if (window == activity.getWindow().getDecorView()) {
+                    continue;
+                }
+                System.out.println("SDK window:");
+                print(window, "  ");
+            }
+            server.stop();
         }
     }
 

@@ -198,6 +198,7 @@ public class MainAgent extends ChannelAgent {
         ActivityManager.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                triggerInitializedEvent(true);
             }
         });
     }

@@ -461,6 +461,8 @@ public class BaseCommonApi implements BaseApi {
         deviceInfo.setRefer("android");
         deviceInfo.setDevice_manufacturer(DeviceUtil.getOsName());
         deviceInfo.setDevice_model(DeviceUtil.getModel());
+        deviceInfo.setDevice(DeviceUtil.getDevice());
+        deviceInfo.setDevice_brand(DeviceUtil.getBrand());
         deviceInfo.setDevice_id(DeviceUtil.getGUID(context));
 
         L.setProLog(showLog);

@@ -710,7 +710,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                         @Override
                         public void run() {
                             try {
-                                upload_file_path2 = uploadImage(Constant.Upload_Index, selectedPhotoURI2);
+                                upload_file_path2 = uploadImage(DataStore.getInstance().getBaseUrl() + Constant.Upload_Index, selectedPhotoURI2);
                                 if (upload_file_path2.equals("")) {
                                     runOnUiThread(new Runnable() {
                                         public void run() {
@@ -777,7 +777,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                             @Override
                             public void run() {
                                 try {
-                                    upload_file_path = uploadImage(Constant.Upload_Index, selectedPhotoURI);
+                                    upload_file_path = uploadImage(DataStore.getInstance().getBaseUrl() + Constant.Upload_Index, selectedPhotoURI);
                                     if (upload_file_path.equals("")) {
                                         runOnUiThread(new Runnable() {
                                             public void run() {
@@ -1416,7 +1416,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                                 @Override
                                 public void run() {
                                     try {
-                                        upload_file_path2 = uploadImage(Constant.Upload_Index, selectedPhotoURI2);
+                                        upload_file_path2 = uploadImage(DataStore.getInstance().getBaseUrl() + Constant.Upload_Index, selectedPhotoURI2);
                                         if (upload_file_path2.equals("")) {
                                             runOnUiThread(new Runnable() {
                                                 public void run() {

@@ -1,14 +1,11 @@
 package com.common.lib.entity;
 
-import android.os.Build;
-
 /** Device values sent with the common request parameters. */
 public class DeviceInfo {
     private String version;
     private String refer;
-    // Nothing sets these two, so they start from the running device.
-    private String device = Build.DEVICE;
-    private String device_brand = Build.BRAND;
+    private String device;
+    private String device_brand;
     private String device_manufacturer;
     private String device_model;
     private String device_id;

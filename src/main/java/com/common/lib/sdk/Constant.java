@@ -2,7 +2,8 @@ package com.common.lib.sdk;
 
 /**
  * Server paths of the SDK and the login window's flags. The paths are relative: UrlHttpUtil puts
- * the base URL that saveConfigParams stores (IS_TEST) before them.
+ * the base URL that saveConfigParams stores (IS_TEST) before them; the web page (WAPURL) and upload
+ * (Upload_Index) addresses, which go elsewhere, get it where they are used.
  */
 public class Constant {
 

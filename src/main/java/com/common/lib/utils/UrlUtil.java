@@ -35,7 +35,7 @@ public class UrlUtil {
     public static String addWapParams(String url, Context mContext){
 
 
-    	String wapUrl = Constant.WAPURL;
+    	String wapUrl = DataStore.getInstance().getBaseUrl() + Constant.WAPURL;
 
 
         String token = (String) SharedPreferenceUtil.getPreference(mContext, "token", "");
@@ -63,7 +63,7 @@ public class UrlUtil {
 	 */
 	public static String addPayParams(String url, Context mContext, CosumerData cosumerData, String extension){
 
-		String wapUrl = Constant.WAPURL;
+		String wapUrl = DataStore.getInstance().getBaseUrl() + Constant.WAPURL;
 
 
 		String token = (String) SharedPreferenceUtil.getPreference(mContext, "token", "");

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Facebook SDK (com.facebook.share.Sharer): only its Result, what a completed
+ * share hands to its FacebookCallback.
+ */
+package com.facebook.share;
+
+public interface Sharer {
+
+    final class Result {
+        private final String postId;
+
+        public Result(String postId) {
+            this.postId = postId;
+        }
+
+        public String getPostId() {
+            return postId;
+        }
+
+        @Override
+        public String toString() {
+            return "Sharer.Result{postId=" + postId + "}";
+        }
+    }
+}
