@@ -179,6 +179,11 @@ public class SdkServer {
         service.addFaq(typeId, title, html);
     }
 
+    /** Adds a question of the named account, answered once by the service; returns its id. */
+    public synchronized int addQuestion(String name, int typeId, String title, String descript) {
+        return service.addQuestion(accounts.byName(name), typeId, title, descript, "");
+    }
+
     // ---- HTTP ----
 
     private void serve(HttpExchange ex) throws IOException {
@@ -261,6 +266,7 @@ public class SdkServer {
             case Constant.DATA_PAY_TOKEN: return accounts.payToken(p);
             case Constant.DATA_PURCHASE_VERIFY: return accounts.purchaseVerify(p);
             case GAME_EXIT: return ok(new JSONObject());
+            case Constant.Active_Url: return active();
             case Constant.Question_Type: return service.types(p);
             case Constant.Server_Index: return service.servers(p);
             case Constant.Server_Role: return service.roles(p);
@@ -273,6 +279,13 @@ public class SdkServer {
             case Constant.Upload_Index: return upload(p, parts);
             default: return null;
         }
+    }
+
+    /** Active_Url: the SDK's web addresses; the web pay page is the WAPURL page of this server. */
+    private JSONObject active() {
+        JSONObject d = new JSONObject(true);
+        d.put("pay", baseUrl + Constant.WAPURL + "?page=pay");
+        return ok(d);
     }
 
     /** Upload_Index: stores the "upfile" part and answers the URL that serves it back. */

@@ -141,20 +141,25 @@ class SdkService {
         if (!types.containsKey(typeId)) {
             return fail("please select a question type");
         }
+        JSONObject d = new JSONObject();
+        d.put("id", addQuestion(a, typeId, p.get("title"), p.get("descript"), p.get("upload_file_path")));
+        return ok(d);
+    }
+
+    /** Stores a's question with the service's first reply; returns its id. */
+    int addQuestion(SdkAccounts.Account a, int typeId, String title, String descript, String file) {
         Question q = new Question();
         q.id = questions.size() + 1;
         q.uid = a.uid;
-        q.title = p.get("title");
-        q.descript = p.get("descript");
+        q.title = title;
+        q.descript = descript;
         q.typeId = typeId;
-        q.uploadFilePath = empty(p.get("upload_file_path")) ? "" : p.get("upload_file_path");
+        q.uploadFilePath = empty(file) ? "" : file;
         q.createAt = now();
         q.replies.add(reply(1, "您好，我們已收到您的問題「" + q.title + "」，客服會盡快為您處理。", ""));
         q.isReply = 1;
         questions.add(q);
-        JSONObject d = new JSONObject();
-        d.put("id", q.id);
-        return ok(d);
+        return q.id;
     }
 
     /** The user's questions, newest first. */

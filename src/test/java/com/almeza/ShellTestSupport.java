@@ -3,7 +3,7 @@ package com.almeza;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.almeza.android.ActivityManager;
 import com.almeza.channel.ChannelAgent;
@@ -21,6 +21,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertTrue;
 
 import sdkserver.SdkServer;
 
@@ -125,6 +127,24 @@ public final class ShellTestSupport {
             }
         }
         return null;
+    }
+
+    /** Waits until the view with that id name shows in an SDK window, and returns it. */
+    public static View shown(final String idName) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return find(idName) != null;
+            }
+        });
+        return find(idName);
+    }
+
+    public static void tap(String idName) throws Exception {
+        assertTrue(idName, shown(idName).performClick());
+    }
+
+    public static void type(String idName, String text) throws Exception {
+        ((EditText) shown(idName)).setText(text);
     }
 
     /** A ChannelListener that keeps each event as text. */

@@ -23,6 +23,7 @@ import com.common.lib.utils.FastJson;
 import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.almeza.android.ActivityManager;
+import com.almeza.android.GameWebView;
 import com.almeza.android.GoogleObbUtil;
 import com.almeza.android.ObbListener;
 import com.almeza.channel.ChannelAgent;
@@ -328,9 +329,9 @@ public class MainAgent extends ChannelAgent {
 
         boolean result = true;
         logs("onKeyDow..... keycode ="+keyCode);
-        // Back is always consumed (result stays true) and the exit choice is left to the SDK
-        // callback; every other key goes to the base class.
-        if(KeyEvent.KEYCODE_BACK == keyCode) {
+        // Back outside the game web view is consumed (result stays true) and the exit choice is
+        // left to the SDK callback; other keys, and back in the web view, go to the base class.
+        if(KeyEvent.KEYCODE_BACK == keyCode && !GameWebView.isopen) {
            baseChildApi.onKeyDown(new onKeyDownListener() {
                 @Override
                 public void onKeyDownEvent(int exitType) {

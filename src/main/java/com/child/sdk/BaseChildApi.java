@@ -4,19 +4,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.common.lib.BaseCommonApi;
 import com.common.lib.DataStore;
+import com.common.lib.entity.ActiveUrlInfo;
 import com.common.lib.entity.CosumerData;
 import com.common.lib.entity.GameRoleData;
 import com.common.lib.entity.PayInfo;
 import com.common.lib.listener.LogoutListener;
 import com.common.lib.listener.onKeyDownListener;
+import com.common.lib.net.CallBackUtil;
+import com.common.lib.net.UrlHttpUtil;
+import com.common.lib.sdk.Constant;
 import com.common.lib.sdk.GameAction;
 import com.common.lib.sdk.GooglePayActivity;
+import com.common.lib.utils.FastJson;
+import com.common.lib.utils.L;
 import com.common.lib.utils.ResourceUtil;
 import com.common.lib.utils.SharedPreferenceUtil;
+import com.common.lib.utils.UrlUtil;
+
+import java.util.HashMap;
 
 /**
  * The channel's face of the SDK for MainAgent: set-up, pay, role reports, logout, back key and
@@ -29,12 +39,34 @@ public class BaseChildApi extends BaseCommonApi {
         mContext = activity;
     }
 
-    /** Loads the settings and sets up Firebase and Google sign-in, which checkIsLogin reads. */
+    /**
+     * Loads the settings, fetches the web addresses (active) and sets up Firebase and Google
+     * sign-in, which checkIsLogin reads.
+     */
     @Override
     public void init() {
         initData(mContext);
+        active("android");
         initGoogleAuth(mContext);
         initGoogleLogin(mContext);
+    }
+
+    /** Fetches the SDK's web addresses for this platform (the web pay page) into DataStore. */
+    @Override
+    public void active(String platform) {
+        HashMap<String, String> params = UrlUtil.getUrlDataParams();
+        params.put("platform", platform);
+        UrlHttpUtil.post(Constant.Active_Url, params, new CallBackUtil.CallBackStringWarp() {
+            @Override
+            public void onFailureData(int code, String msg) {
+                L.e("active", code + " " + msg);
+            }
+
+            @Override
+            public void onResponseData(String body) {
+                DataStore.getInstance().setUrlData(FastJson.pareseObject(body, ActiveUrlInfo.class).getData());
+            }
+        });
     }
 
     public void destroySDK(Activity activity) {
@@ -105,7 +137,7 @@ public class BaseChildApi extends BaseCommonApi {
         data.setRole_id(roleData.getGameRoleID());
         data.setRole_name(roleData.getGameRoleName());
         data.setRole_level(String.valueOf(roleData.getGameRoleLevel()));
-        data.setCpsid(roleData.getSid() != null ? roleData.getSid() : roleData.getServerID());
+        data.setCpsid(TextUtils.isEmpty(roleData.getSid()) ? roleData.getServerID() : roleData.getSid());
         return data;
     }
 

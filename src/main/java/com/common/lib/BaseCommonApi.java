@@ -80,7 +80,6 @@ import java.util.HashMap;
 import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
 import com.common.lib.entity.FloatViewMessageBean;
-import com.common.lib.utils.SharedPreferencesUtil;
 import java.util.Iterator;
 import android.support.annotation.NonNull;
 import com.common.lib.entity.TokenBean;
@@ -590,10 +589,12 @@ public class BaseCommonApi implements BaseApi {
         };
         // This binds by intent action to the service in the com.android.vending package. If that
         // package is missing or does not export the service, bindService returns false and
-        // onServiceConnected is never called.
+        // onServiceConnected is never called, so the query fails as billing unavailable.
         Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         serviceIntent.setPackage("com.android.vending");
-        context.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
+        if (!context.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE)) {
+            onResponseError(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE);
+        }
     }
 
     public void initGooglePay2(final Context context) {
@@ -913,13 +914,13 @@ public class BaseCommonApi implements BaseApi {
 		LoadView.showLoading(context);
 		ProductData productData = DataStore.getInstance().getProductData();
 		if (DataStore.getInstance().getUserInfo() == null) {
-			Toast.makeText(context, ResourceUtil.getStringId(mActivity,"please_login_first"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, ResourceUtil.getStringId(context,"please_login_first"), Toast.LENGTH_SHORT).show();
 			AppManager.getAppManager().finishActivity(GooglePayActivity.class);
 			return;
 		}
 		UserInfo.DataBean userInfo = DataStore.getInstance().getUserInfo();
 		if (DataStore.getInstance().getCosumerData() == null) {
-			Toast.makeText(context, ResourceUtil.getStringId(mActivity,"role_info_not_find"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, ResourceUtil.getStringId(context,"role_info_not_find"), Toast.LENGTH_SHORT).show();
 			AppManager.getAppManager().finishActivity(GooglePayActivity.class);
 			return;
 		}
@@ -1107,7 +1108,7 @@ public class BaseCommonApi implements BaseApi {
 				}
 				Toast.makeText(context, ResourceUtil.getStringId(context,"please_retry"), Toast.LENGTH_SHORT).show();
 			}
-		} catch (RemoteException e) {
+		} catch (Exception e) { // also no service (not bound)
 			e.printStackTrace();
 		}
 	}
@@ -1333,8 +1334,6 @@ public class BaseCommonApi implements BaseApi {
                 // A data status of 1 turns the float view on; any other status shuts it down. This
                 // assumes the parsed bean and its data are non-null.
                 if (messageBean.getData().getStatus() == 1) {
-                    // The saved position is reset to -100, -100 before the float view is shown.
-                    SharedPreferencesUtil.SaveData(activity, -100, -100);
                     FloatView.getInstance(activity).showFirstView(messageBean);
                 } else {
                     FloatView.shutDown();
@@ -3432,6 +3431,9 @@ public class BaseCommonApi implements BaseApi {
                             public void onFailureData(int errorNo, String errorMsg) {
                                 L.e("请求结果",errorMsg);
                                 Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
+                                // The server fails when no email is bound (as MyActivity2 reads
+                                // it), so the no-email page opens as for the "null" email.
+                                onResponseData("{\"data\":{\"email\":\"null\"}}");
 
                             }
 
@@ -4516,6 +4518,6 @@ public class BaseCommonApi implements BaseApi {
 
     @Override
     public void emailVerify(Activity activity) {
-
+        com.common.lib.sdk.EmailVerifyActivity.Open(activity);
     }
 }

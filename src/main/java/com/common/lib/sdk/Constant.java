@@ -41,6 +41,7 @@ public class Constant {
     public static final String Upload_Index = "upload/index";
     public static final String WAPURL = "wap/index";
     public static final String Game_Exit = "role/game_exit";
+    public static final String Active_Url = "sdk/active";
 
     /** 1 while the login overlay may be added; openLoginView sets it to 0. */
     public static int LOGIN_VIEW_CONTROL = 1;

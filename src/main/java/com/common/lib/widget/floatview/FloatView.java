@@ -380,8 +380,8 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 
 		
 		int wh = CommonUtil.dip2px(activity, 62);
-		// A stored x of -100 means no saved position; the button then starts at (0, 300).
-		if (SharedPreferencesUtil.getData( activity, "x") == -100) {
+		// No saved position (none, or the old -100 mark) starts the button at (0, 300).
+		if (activity.getSharedPreferences("floatWindowXY", Activity.MODE_PRIVATE).getInt("x", -100) == -100) {
 			wmParams = createWMParames( activity, wh, wh, 0, 300, 0);
 		} else {
 			wmParams = createWMParames( activity, wh, wh, SharedPreferencesUtil.getData( activity, "x"), SharedPreferencesUtil.getData( activity, "y"), 0);
@@ -906,6 +906,7 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 					if(mFloatViewMessageBean.getData().getSubmenu().get(i).getType().equals("1")){
 						Intent intent = new Intent(activity, GameNoticeWebviewActivity.class);
 						intent.putExtra("url", mFloatViewMessageBean.getData().getSubmenu().get(i).getUrl());
+						intent.putExtra("origin", mFloatViewMessageBean.getData().getSubmenu().get(i).getScreen());
 						activity.startActivity(intent);
 						break;
 					}
