@@ -2,6 +2,7 @@ package com.almeza;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -52,6 +53,13 @@ public final class ShellTestSupport {
         resources.setAccessible(true);
         ((List<?>) resources.get(splash)).clear();
         UnityPlayer.SENT.clear();
+        // No test reaches past this machine: without the server stand-in the SDK's requests go to a
+        // closed loopback port.
+        Application app = RuntimeEnvironment.getApplication();
+        Object isTest = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.get("IS_TEST");
+        if (!String.valueOf(isTest).startsWith("http://127.0.0.1")) {
+            setMeta("IS_TEST", "http://127.0.0.1:9/");
+        }
         DataStore.getInstance().clearData();
         DataStore.getInstance().setContext(RuntimeEnvironment.getApplication());
         Constant.LOGIN_VIEW_CONTROL = 1;
