@@ -52,7 +52,11 @@ public class ShellTest {
     }
 
     @Test
-    public void unknownAgentClassFallsBackToTheDefaultAgent() throws Exception {
+    public void agentComesFromAgentClassOrFallsBackToTheDefaultAgent() throws Exception {
+        launch();
+        assertEquals("com.almeza.channelsdk.MainAgent", ChannelAgent.getInstance().getClass().getName());
+
+        ShellTestSupport.resetAgent();
         ShellTestSupport.setMeta("agent_class", "com.almeza.NoSuchAgent");
         launch();
         ChannelAgent agent = ChannelAgent.getInstance();
