@@ -18,6 +18,7 @@ import com.common.lib.listener.onKeyDownListener;
 import com.common.lib.net.CallBackUtil;
 import com.common.lib.net.UrlHttpUtil;
 import com.common.lib.sdk.Constant;
+import com.common.lib.sdk.EmailVerifyActivity;
 import com.common.lib.sdk.GameAction;
 import com.common.lib.sdk.GooglePayActivity;
 import com.common.lib.utils.FastJson;
@@ -127,6 +128,12 @@ public class BaseChildApi extends BaseCommonApi {
     @Override
     public void sdkPay(Activity activity, PayInfo payInfo, GameRoleData gameRoleData, String extension) {
         GooglePayActivity.open(activity, payInfo.getProductId(), DataStore.getInstance().getCosumerData(), extension);
+    }
+
+    /** Opens the SDK's email verification screen. */
+    @Override
+    public void emailVerify(Activity activity) {
+        EmailVerifyActivity.Open(activity);
     }
 
     private static CosumerData toCosumerData(GameRoleData roleData) {

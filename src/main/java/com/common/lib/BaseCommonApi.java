@@ -70,6 +70,7 @@ import com.common.lib.sdk.Constant;
 import com.common.lib.utils.CommonUtil;
 import com.common.lib.utils.FastJson;
 import com.common.lib.utils.SharedPreferenceUtil;
+import com.common.lib.utils.SharedPreferencesUtil;
 import com.common.lib.widget.LoadView;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
@@ -145,6 +146,9 @@ public class BaseCommonApi implements BaseApi {
     public static CallbackManager sCallbackManager;
     public Context mContext;
     public IInAppBillingService mService;
+    /**
+     * 商品信息查询后的回调接口
+     */
     public QuerySkuDetailListener mQuerySkuDetailListener;
     ServiceConnection mServiceConn;
     private Handler handlerLoginServer;
@@ -158,6 +162,8 @@ public class BaseCommonApi implements BaseApi {
     private String psd;                     //登录时的密码
     private LoginApi loginApi;
     public FirebaseAuth mAuth;
+
+    ///////////////////////Facebook///////////////////////////////
     private CallbackManager callbackManager;
     private GoogleSignInClient mGoogleSignInClient;
     private Activity mActivity;
@@ -165,6 +171,10 @@ public class BaseCommonApi implements BaseApi {
     private String token;
     private String email;
     private WindowManager floatWindowManager;
+    /**
+     * This is assigned in checkIsLogin before the notice request is posted, and read in its
+     * response callback when the notice window is added.
+     */
     WindowManager.LayoutParams wmParams;
     List<String> list;
     List<String> list2;
@@ -174,6 +184,7 @@ public class BaseCommonApi implements BaseApi {
      * 相关视图声明
      */
     private View register_float_layout;             //注册界面
+    //=========================== guest login
     private View guest_login_float_layout;          //游客确认界面
     private View notice_float_layout;               //公告界面
     private View batch_notice_layout;               //是否保存密码界面
@@ -294,6 +305,10 @@ public class BaseCommonApi implements BaseApi {
     private Handler handlerRegisterPage;
     private Runnable runnable_reset_password;
     private Handler handlerRegisterPage_reset_password;
+    /**
+     * A Codei* field is the seconds left on a "get code" countdown. A getCodeControl* field set to
+     * 1 blocks new code requests until that countdown reaches 0.
+     */
     private int Codei;
     private int Codei_reset_password;
 
@@ -317,16 +332,40 @@ public class BaseCommonApi implements BaseApi {
     private static final int IAP_ERROR_NETWORK = 2;                             //网络错误
 
     private int count_login_progress = 0;
+    /**
+     * 1 means confirm_point_iv is shown when returning to the icon layout, and any other value
+     * hides it.
+     */
+    /**
+     * 1 means the user agreement is ticked and 0 means it is not. Each login button checks this
+     * flag and shows the agreement page first when it is 0.
+     */
     private int confirm_aggrement = 1;
+    /**
+     * Starts at 0, so registering needs an explicit tick on the agreement. Each time the register
+     * page opens, this is reset to 0 again.
+     */
     private int confirm_aggrement_register = 0;
-    private int hint_password_control = 1;
+    /**
+     * 1 means the password is masked and 0 means it is shown in plain text. The toggle handlers
+     * flip between exactly these two values.
+     */
+    private int hint_password_control = 1;//密码不可见
     private int hint_password_control_regester = 1;
     private int hint_password_control_reset1 = 1;
     private int hint_password_control_reset2 = 1;
     private int getCodeControl = 0;
     private int getCodeControl_reset_password = 0;
+    /**
+     * Starts true, but ptzhdr clears it when no password is stored and forces it back on when no
+     * saved accounts are counted.
+     */
     private Boolean isRememberPsw = true;
-    private int LoginType = 1;
+    /**
+     * Records which button started the pending login, so that accepting on the agreement page can
+     * resume it: 1 is ptzhdr, 2 is Google, 3 is Facebook and 4 is guest.
+     */
+    private int LoginType = 1;//1 一般登入   2 google登入   3 fb登入  4免註冊登入
     @SuppressLint("HandlerLeak")
     private final Handler handler = new Handler() {
         @Override
@@ -1334,6 +1373,8 @@ public class BaseCommonApi implements BaseApi {
                 // A data status of 1 turns the float view on; any other status shuts it down. This
                 // assumes the parsed bean and its data are non-null.
                 if (messageBean.getData().getStatus() == 1) {
+                    // The saved position is reset to -100, -100 before the float view is shown.
+                    SharedPreferencesUtil.SaveData(activity, -100, -100);
                     FloatView.getInstance(activity).showFirstView(messageBean);
                 } else {
                     FloatView.shutDown();
@@ -3431,9 +3472,6 @@ public class BaseCommonApi implements BaseApi {
                             public void onFailureData(int errorNo, String errorMsg) {
                                 L.e("请求结果",errorMsg);
                                 Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
-                                // The server fails when no email is bound (as MyActivity2 reads
-                                // it), so the no-email page opens as for the "null" email.
-                                onResponseData("{\"data\":{\"email\":\"null\"}}");
 
                             }
 
@@ -4518,6 +4556,6 @@ public class BaseCommonApi implements BaseApi {
 
     @Override
     public void emailVerify(Activity activity) {
-        com.common.lib.sdk.EmailVerifyActivity.Open(activity);
+
     }
 }

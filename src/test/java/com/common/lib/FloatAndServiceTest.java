@@ -94,7 +94,7 @@ public class FloatAndServiceTest {
     }
 
     @Test
-    public void aDraggedButtonSnapsToTheNearerEdgeOpensTheRightMenuThereAndKeepsItsPlace() throws Exception {
+    public void aDraggedButtonSnapsToTheNearerEdgeOpensTheRightMenuThereAndStartsAgainAtTheNextLogin() throws Exception {
         ImageView button = loginGame();
         int width = game().getResources().getDisplayMetrics().widthPixels;
         idle(600);
@@ -114,16 +114,16 @@ public class FloatAndServiceTest {
         drag(button, width - 31, 186, 60, 200);
         assertEquals(0, place(button).x);
 
-        // The next login shows the button where the player left it.
+        // Each login resets the saved place: the button shows at (0, 300) again.
+        final View first = button;
         ChannelAgent.getInstance().login("");
         ShellTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return events.seen.size() == 3;
+                return events.seen.size() == 3 && ShellTestSupport.find("float_ib") != first;
             }
         });
-        idle(500);
         button = (ImageView) ShellTestSupport.find("float_ib");
-        assertEquals("0,155", place(button).x + "," + place(button).y);
+        assertEquals("0,300", place(button).x + "," + place(button).y);
     }
 
     @Test

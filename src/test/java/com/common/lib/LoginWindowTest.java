@@ -351,16 +351,17 @@ public class LoginWindowTest {
     }
 
     @Test
-    public void forgottenPasswordOfAnAccountWithoutEmailSaysSo() throws Exception {
+    public void forgottenPasswordOfAnAccountWithoutEmailShowsTheServersMessageAndStays() throws Exception {
         server.addAccount("noemail", "pw");
         startGame();
         tap("ptzhdr");
         tap("wjmm_tv");
         type("qsrzh_forget_et", "noemail");
         tap("next_tv");
-        assertEquals(string(R.string.confirm_account) + "noemail", text("comfirm_tip_forget3_tv"));
-        tap("next_forget3_tv");
+        waitForToast("no email bound to this account");
         shown("qsrzh_forget_et");
+        assertNull(find("comfirm_tip_forget3_tv"));
+        assertTrue(logins().isEmpty());
     }
 
     /** Logs player1 in, then starts the game again with the token that login saved. */

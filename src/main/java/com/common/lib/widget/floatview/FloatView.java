@@ -380,8 +380,8 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 
 		
 		int wh = CommonUtil.dip2px(activity, 62);
-		// No saved position (none, or the old -100 mark) starts the button at (0, 300).
-		if (activity.getSharedPreferences("floatWindowXY", Activity.MODE_PRIVATE).getInt("x", -100) == -100) {
+		// A stored x of -100 means no saved position; the button then starts at (0, 300).
+		if (SharedPreferencesUtil.getData( activity, "x") == -100) {
 			wmParams = createWMParames( activity, wh, wh, 0, 300, 0);
 		} else {
 			wmParams = createWMParames( activity, wh, wh, SharedPreferencesUtil.getData( activity, "x"), SharedPreferencesUtil.getData( activity, "y"), 0);
