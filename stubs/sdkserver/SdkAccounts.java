@@ -2,17 +2,20 @@ package sdkserver;
 
 /*
  * Part of the SDK server stand-in (see SdkServer): accounts, tokens, email codes, the user centre,
- * the login notice, the float menu and pay orders, all held in memory.
+ * the login notice, the float menu, pay orders and game exits, all held in memory.
  */
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.android.vending.billing.PlayBillingStandIn;
 import com.common.lib.sdk.Constant;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -77,6 +80,7 @@ class SdkAccounts {
     /** email -> last code sent. */
     final Map<String, String> codes = new HashMap<>();
     final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    final List<JSONObject> exits = new ArrayList<>();
     final Map<String, String> notices = new LinkedHashMap<>();
     int guestLoginLimit;
 
@@ -545,28 +549,49 @@ class SdkAccounts {
         return ok(orderNo);
     }
 
-    /** Accepts any purchase; marks the order named by its developerPayload as paid. */
+    /**
+     * Marks the order named by the purchase's developerPayload paid, when the signature is the
+     * billing stand-in's signature of the purchase data and that order exists, is for the
+     * purchase's productId and is not paid yet; otherwise fails and changes nothing.
+     */
     JSONObject purchaseVerify(Map<String, String> p) {
-        JSONObject purchase = null;
-        try {
-            purchase = JSON.parseObject(p.get("inapp_purchase_data"));
-        } catch (RuntimeException e) {
-            // not JSON: verified as it is
+        String data = p.get("inapp_purchase_data");
+        if (empty(data) || !PlayBillingStandIn.signatureOf(data).equals(p.get("inapp_data_signature"))) {
+            return fail("purchase signature does not verify");
         }
-        if (purchase == null) {
-            purchase = new JSONObject();
-        }
+        JSONObject purchase = JSON.parseObject(data);
         String orderNo = purchase.getString("developerPayload");
         JSONObject order = orderNo == null ? null : orders.get(orderNo);
+        if (order == null) {
+            return fail("order does not exist");
+        }
+        if (!order.getString("product_id").equals(purchase.getString("productId"))) {
+            return fail("purchase is not for the order's product");
+        }
+        if ("paid".equals(order.getString("status"))) {
+            return fail("order is already paid");
+        }
+        order.put("status", "paid");
+        order.put("purchase_token", purchase.getString("purchaseToken"));
         JSONObject d = new JSONObject(true);
-        d.put("order_no", order == null ? "" : orderNo);
+        d.put("order_no", orderNo);
         d.put("product_id", purchase.getString("productId"));
         d.put("purchase_token", purchase.getString("purchaseToken"));
         d.put("status", "paid");
-        if (order != null) {
-            order.put("status", "paid");
-            order.put("purchase_token", purchase.getString("purchaseToken"));
-        }
         return ok(d);
+    }
+
+    /** Records that the token's user left the zone cpsid. */
+    JSONObject gameExit(Map<String, String> p) {
+        Account a = user(p);
+        if (a == null) {
+            return fail("please log in first");
+        }
+        JSONObject exit = new JSONObject(true);
+        exit.put("uid", a.uid);
+        exit.put("cpsid", p.get("cpsid"));
+        exit.put("time", SdkServer.now());
+        exits.add(exit);
+        return ok(new JSONObject());
     }
 }

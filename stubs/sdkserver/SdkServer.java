@@ -40,9 +40,6 @@ import java.util.zip.DeflaterOutputStream;
 
 public class SdkServer {
 
-    /** Path of the game-exit report (not in Constant yet). */
-    static final String GAME_EXIT = "role/game_exit";
-
     /** One request the server got: method, path (relative, no leading '/') and its params. */
     public static final class Request {
         public final String method;
@@ -163,6 +160,11 @@ public class SdkServer {
         return list;
     }
 
+    /** The game exits recorded so far (uid, cpsid, time), oldest first. */
+    public synchronized List<JSONObject> exits() {
+        return new ArrayList<>(accounts.exits);
+    }
+
     public synchronized void addServer(int id, String name, String cpsid) {
         service.addServer(id, name, cpsid);
     }
@@ -265,7 +267,7 @@ public class SdkServer {
             case Constant.TOUCH_BAR: return accounts.touchBar(p);
             case Constant.DATA_PAY_TOKEN: return accounts.payToken(p);
             case Constant.DATA_PURCHASE_VERIFY: return accounts.purchaseVerify(p);
-            case GAME_EXIT: return ok(new JSONObject());
+            case Constant.Game_Exit: return accounts.gameExit(p);
             case Constant.Active_Url: return active();
             case Constant.Question_Type: return service.types(p);
             case Constant.Server_Index: return service.servers(p);

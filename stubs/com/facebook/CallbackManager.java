@@ -1,22 +1,40 @@
 /*
- * Stand-in for the Facebook SDK (com.facebook.CallbackManager): the app passes its activity
- * results here, and the manager hands each one to the callback registered for its request code
- * (the login stand-in uses LoginManager.LOGIN_REQUEST_CODE). Other request codes are ignored.
+ * Stand-in for Facebook's CallbackManager. The app creates one with Factory.create() and hands it
+ * its activity results; LoginManager.registerCallback leaves the login callback here, and a result
+ * with LoginManager.LOGIN_REQUEST_CODE is passed on to LoginManager, which completes that login.
  */
 package com.facebook;
 
 import android.content.Intent;
 
-import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
-public interface CallbackManager {
+public class CallbackManager {
 
-    /** True when a callback was registered for requestCode and handled the result. */
-    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+    private FacebookCallback<LoginResult> loginCallback;
 
-    class Factory {
+    public static class Factory {
         public static CallbackManager create() {
-            return new CallbackManagerImpl();
+            return new CallbackManager();
         }
+    }
+
+    /** Kept for the next login result; replaces the one kept before. */
+    public synchronized void setLoginCallback(FacebookCallback<LoginResult> callback) {
+        loginCallback = callback;
+    }
+
+    /** True when the result was a login result and a login callback took it. */
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        FacebookCallback<LoginResult> callback;
+        synchronized (this) {
+            callback = loginCallback;
+        }
+        if (requestCode != LoginManager.LOGIN_REQUEST_CODE || callback == null) {
+            return false;
+        }
+        LoginManager.getInstance().onLoginResult(resultCode, data, callback);
+        return true;
     }
 }

@@ -2,7 +2,8 @@
  * Stand-in for the Facebook SDK (com.facebook.login.LoginManager). No Facebook app or web login
  * is here: logInWithReadPermissions starts an intent (ACTION_LOGIN, the app's own package,
  * request code LOGIN_REQUEST_CODE) that whoever answers it (a test) returns a result for. When
- * that result reaches CallbackManager.onActivityResult, the registered callback completes:
+ * that result reaches CallbackManager.onActivityResult, the callback that registerCallback left
+ * there completes:
  * - RESULT_CANCELED: onCancel;
  * - RESULT_OK with "access_token" and "user_id" and no "error_message": the current AccessToken
  *   and Profile are set, then onSuccess;
@@ -23,7 +24,6 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.Profile;
-import com.facebook.internal.CallbackManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,8 +31,8 @@ import java.util.Date;
 
 public class LoginManager {
 
-    /** Request code of the login intent (the Facebook SDK's login offset, 0xface). */
-    public static final int LOGIN_REQUEST_CODE = 0xface;
+    /** Request code of the login intent, apart from the pay (1009) and Google (9001) codes. */
+    public static final int LOGIN_REQUEST_CODE = 9002;
     public static final String ACTION_LOGIN = "com.facebook.login.STAND_IN_LOGIN";
     /** On the login intent: the permissions asked for (ArrayList of String). */
     public static final String EXTRA_PERMISSIONS = "permissions";
@@ -70,18 +70,9 @@ public class LoginManager {
         }
     }
 
-    /** Routes results with LOGIN_REQUEST_CODE on callbackManager to callback. */
-    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
-        if (!(callbackManager instanceof CallbackManagerImpl)) {
-            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
-        }
-        ((CallbackManagerImpl) callbackManager).registerCallback(LOGIN_REQUEST_CODE, new CallbackManagerImpl.Callback() {
-            @Override
-            public boolean onActivityResult(int resultCode, Intent data) {
-                onLoginResult(resultCode, data, callback);
-                return true;
-            }
-        });
+    /** callbackManager keeps callback for the login result. */
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        callbackManager.setLoginCallback(callback);
     }
 
     public void logOut() {
@@ -89,7 +80,8 @@ public class LoginManager {
         Profile.setCurrentProfile(null);
     }
 
-    private void onLoginResult(int resultCode, Intent data, FacebookCallback<LoginResult> callback) {
+    /** Completes a login from its result (called by CallbackManager). */
+    public void onLoginResult(int resultCode, Intent data, FacebookCallback<LoginResult> callback) {
         if (resultCode == Activity.RESULT_CANCELED) {
             callback.onCancel();
             return;

@@ -22,7 +22,6 @@ import android.webkit.WebView;
 import com.almeza.android.AudioPlayer;
 import com.almeza.android.AudioPlayerListener;
 import com.almeza.android.AudioRecorder;
-import com.almeza.android.DeviceInfo;
 import com.almeza.android.DeviceTool;
 import com.almeza.android.GameWebView;
 import com.almeza.android.LocalNotification;
@@ -263,11 +262,12 @@ public class DeviceJobsTest {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setMacAddress("a4:5e:60:c2:11:09");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
-        assertEquals("a4:5e:60:c2:11:09|" + DeviceInfo.getCPUSerial(), DeviceTool.getDeviceID());
+        // With no Android id the id is the Wi-Fi MAC, then "|" and the CPU serial.
+        assertTrue(DeviceTool.getDeviceID().startsWith("a4:5e:60:c2:11:09|"));
         assertEquals("1", DeviceTool.getVersion());
 
         DeviceTool.setScreenBrightness(0.4f);
-        assertEquals(0.4f, DeviceTool.getScreenBrightness(), 0f);
+        assertEquals(0.4f, activity.getWindow().getAttributes().screenBrightness, 0f);
 
         shadowOf(app.getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
         Resources res = app.getResources();

@@ -11,8 +11,9 @@
  * purchase data) unless the test has called setPaidForTest(true); then the item becomes owned
  * and the answer is RESULT_OK with RESPONSE_CODE 0, INAPP_PURCHASE_DATA (JSON: orderId,
  * packageName, productId, purchaseTime, purchaseState, developerPayload, purchaseToken) and
- * INAPP_DATA_SIGNATURE. That signature is a Base64 SHA-256 digest of the purchase data, not a
- * Google RSA signature, so a real backend rejects it.
+ * INAPP_DATA_SIGNATURE. That signature is a Base64 SHA-256 digest of the purchase data
+ * (signatureOf), not a Google RSA signature: the SDK server stand-in checks it, a real backend
+ * rejects it.
  */
 package com.android.vending.billing;
 
@@ -164,7 +165,7 @@ public class PlayBillingStandIn extends IInAppBillingService.Stub {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        String signature = digest(purchaseData);
+        String signature = signatureOf(purchaseData);
         owned.put(productId, new Purchase(productId, product.type, purchaseToken, purchaseData, signature));
         data.putExtra("RESPONSE_CODE", RESULT_OK);
         data.putExtra("INAPP_PURCHASE_DATA", purchaseData);
@@ -282,7 +283,8 @@ public class PlayBillingStandIn extends IInAppBillingService.Stub {
         return RESULT_ITEM_NOT_OWNED;
     }
 
-    private static String digest(String text) {
+    /** The INAPP_DATA_SIGNATURE this stand-in gives purchase data (see the top comment). */
+    public static String signatureOf(String text) {
         try {
             MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
             return Base64.encodeToString(sha256.digest(text.getBytes(Charset.forName("UTF-8"))), Base64.NO_WRAP);

@@ -45,6 +45,7 @@ import java.util.concurrent.Callable;
 import sdkserver.SdkServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,13 +171,25 @@ public class PayAndEventsTest {
 
     /** Waits until the pay screen hands the buy intent to Play, and answers it with the stand-in. */
     private void buy(final GooglePayActivity screen) throws Exception {
+        buy(screen, null, null);
+    }
+
+    /** As buy(screen), forged: bought as another product, or handed back with another signature. */
+    private void buy(final GooglePayActivity screen, String product, String signature) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(screen).getLastIntentSenderRequest() != null;
             }
         });
         ShadowActivity.IntentSenderRequest request = shadowOf(screen).getLastIntentSenderRequest();
-        PlayBillingStandIn.PurchaseResult result = billing.answerBuyIntent(billing.getLastBuyIntent());
+        Intent buyIntent = billing.getLastBuyIntent();
+        if (product != null) {
+            buyIntent = new Intent(buyIntent).putExtra("productId", product);
+        }
+        PlayBillingStandIn.PurchaseResult result = billing.answerBuyIntent(buyIntent);
+        if (signature != null) {
+            result.data.putExtra("INAPP_DATA_SIGNATURE", signature);
+        }
         shadowOf(screen).callOnActivityResult(request.requestCode, result.resultCode, result.data);
     }
 
@@ -210,16 +223,27 @@ public class PayAndEventsTest {
     }
 
     @Test
-    public void paidPurchaseIsConsumedVerifiedAndEndsIn1010() throws Exception {
+    public void paidPurchaseIsConsumedVerifiedAndEndsIn1010AndForgedOnesAreRefused() throws Exception {
         bindBilling();
         login();
         ChannelAgent.getInstance().reportLoginRole(role("1001", 10));
-        GooglePayActivity screen = pay();
         billing.setPaidForTest(true);
+        String[][] forged = {{"gem_300", null, "purchase is not for the order's product"},
+                {null, "Zm9yZ2Vk", "purchase signature does not verify"}};
+        for (int i = 0; i < forged.length; i++) {
+            GooglePayActivity screen = pay();
+            buy(screen, forged[i][0], forged[i][1]);
+            waitFinished(screen);
+            assertEquals(1011, shadowOf(screen).getResultCode());
+            assertEquals(forged[i][2], shadowOf(screen).getResultIntent().getStringExtra("error_message_google_pay"));
+            assertEquals("created", server.orders().get(i).getString("status"));
+        }
+
+        GooglePayActivity screen = pay();
         buy(screen);
         waitFinished(screen);
         assertEquals(1010, shadowOf(screen).getResultCode());
-        assertEquals("paid", server.orders().get(0).getString("status"));
+        assertEquals("paid", server.orders().get(2).getString("status"));
         assertTrue(billing.getPurchases(3, game.getPackageName(), "inapp", null)
                 .getStringArrayList("INAPP_PURCHASE_ITEM_LIST").isEmpty());
         assertTrue(AppsFlyerLib.EVENTS.contains(
@@ -346,15 +370,28 @@ public class PayAndEventsTest {
 
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return exits().size() > 0;
+                return exitRequests().size() > 0;
             }
         });
-        assertEquals(1, exits().size());
-        assertEquals("1001", exits().get(0).params.get("cpsid"));
-        assertEquals(DataStore.getInstance().getUserInfo().getToken(), exits().get(0).params.get("token"));
+        assertEquals(1, exitRequests().size());
+        assertEquals("1001", exitRequests().get(0).params.get("cpsid"));
+        assertEquals(DataStore.getInstance().getUserInfo().getToken(), exitRequests().get(0).params.get("token"));
+        assertEquals(uid + " 1001", server.exits().get(0).getString("uid") + " " + server.exits().get(0).getString("cpsid"));
+
+        // A logout ends the session before it reports the exit of zone 1002: without a token the
+        // server refuses to record it.
+        agent.logout("");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return exitRequests().size() == 2;
+            }
+        });
+        assertEquals("1002", exitRequests().get(1).params.get("cpsid"));
+        assertNull(exitRequests().get(1).params.get("token"));
+        assertEquals(1, server.exits().size());
     }
 
-    private List<SdkServer.Request> exits() {
+    private List<SdkServer.Request> exitRequests() {
         List<SdkServer.Request> found = new ArrayList<SdkServer.Request>();
         for (SdkServer.Request request : server.requests()) {
             if (request.path.equals("role/game_exit")) {
