@@ -74,20 +74,25 @@ public class BaseChildApi extends BaseCommonApi {
         destroySDK();
     }
 
-    /** Ends the session: the user, the saved token and login, and the Google and Facebook sign-in. */
+    /**
+     * Ends the session: the saved token and login, and the Google and Facebook sign-in. The user
+     * is dropped after the listener, so that the exit it reports still carries the token.
+     */
     public void logout(LogoutListener listener) {
         try {
-            DataStore.getInstance().setLogin(false).setUserInfo(null);
+            DataStore.getInstance().setLogin(false);
             SharedPreferenceUtil.savePreference(mContext, "token", "");
             SharedPreferenceUtil.savePreference(mContext, "token_expire", 0L);
             SharedPreferenceUtil.savePreference(mContext, "key_login_res", "");
             googleLogout();
             facebookLogout();
         } catch (Exception e) {
+            DataStore.getInstance().setUserInfo(null);
             listener.onLogoutFailed(e.toString());
             return;
         }
         listener.onLogoutSuccess();
+        DataStore.getInstance().setUserInfo(null);
     }
 
     /** The SDK's back rule: a second back within 2 s quits (0); the first only shows the hint. */

@@ -445,6 +445,7 @@ public class LoginWindowTest {
         assertTrue(DataStore.getInstance().isLogin());
         logout();
         assertFalse(DataStore.getInstance().isLogin());
+        assertNull(DataStore.getInstance().getUserInfo());
         assertEquals("", SharedPreferenceUtil.getPreference(activity, "token", ""));
     }
 

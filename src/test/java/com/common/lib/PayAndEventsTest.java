@@ -378,17 +378,14 @@ public class PayAndEventsTest {
         assertEquals(DataStore.getInstance().getUserInfo().getToken(), exitRequests().get(0).params.get("token"));
         assertEquals(uid + " 1001", server.exits().get(0).getString("uid") + " " + server.exits().get(0).getString("cpsid"));
 
-        // A logout ends the session before it reports the exit of zone 1002: without a token the
-        // server refuses to record it.
         agent.logout("");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return exitRequests().size() == 2;
+                return server.exits().size() == 2;
             }
         });
-        assertEquals("1002", exitRequests().get(1).params.get("cpsid"));
-        assertNull(exitRequests().get(1).params.get("token"));
-        assertEquals(1, server.exits().size());
+        assertEquals(uid + " 1002", server.exits().get(1).getString("uid") + " " + server.exits().get(1).getString("cpsid"));
+        assertNull(DataStore.getInstance().getUserInfo());
     }
 
     private List<SdkServer.Request> exitRequests() {
