@@ -320,11 +320,11 @@ public class PayAndEventsTest {
                 return DataStore.getInstance().getUrlData() != null && DataStore.getInstance().getUrlData().getPay() != null;
             }
         });
-        api().webPay(game, DataStore.getInstance().getCosumerData(), "ext-9");
+        api().webPay(game, DataStore.getInstance().getCosumerData(), "order 9");
         String url = next(game, WebViewActivity.class).getIntent().getStringExtra("url");
         assertTrue(url, url.startsWith(server.baseUrl() + "wap/index?token="));
         assertTrue(url, url.contains("&redirect_uri=" + URLEncoder.encode(server.baseUrl() + "wap/index?page=pay", "UTF-8")));
-        assertTrue(url, url.contains("&sid=1001&cpsid=1001&role_id=r7&role_name=Hero&extension=ext-9"));
+        assertTrue(url, url.contains("&sid=1001&cpsid=1001&role_id=r7&role_name=Hero&extension=order+9"));
     }
 
     @Test

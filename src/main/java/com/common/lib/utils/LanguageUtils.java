@@ -47,10 +47,11 @@ public class LanguageUtils {
                     break;
                 }
             }
+            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return s.toString().trim();
+        return s.toString().replace("\uFEFF", "").trim();
     }
 
     /**

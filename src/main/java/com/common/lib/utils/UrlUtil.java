@@ -50,7 +50,7 @@ public class UrlUtil {
         int vrand = (int) (vtime * 100000);
         String str = currentTime + vrand;
         String md5Str = CommonUtil.stringToMD5(str);
-		String uri = wapUrl + "?" + "token=" + token + "&name=" + name + "&redirect_uri=" + url + "&platform=sdk&origin=sdk" + "&vtimestamp=" +currentTime + "&vrand=" + vrand +"&vsign=" +md5Str;
+		String uri = wapUrl + "?" + "token=" + token + "&name=" + toUrlEncode(name) + "&redirect_uri=" + toUrlEncode(url) + "&platform=sdk&origin=sdk" + "&vtimestamp=" +currentTime + "&vrand=" + vrand +"&vsign=" +md5Str;
         // 日志中隐藏token
         L.e("URL--->", TextUtils.isEmpty(token) ? uri : uri.replace(token, "***"));
         return uri;
@@ -90,7 +90,7 @@ public class UrlUtil {
 			roleId = cosumerData.getRole_id();
 			roleName = cosumerData.getRole_name();
 		}
-		String uri = wapUrl + "?" + "token=" + token + "&name=" + name + "&redirect_uri=" + URLEncoder.encode(url) + "&platform=sdk&origin=sdk" + "&vtimestamp=" +currentTime + "&vrand=" + vrand +"&vsign=" +md5Str + "&gid=" + gid + "&sid=" + sid + "&cpsid=" + cpsid + "&role_id=" + roleId + "&role_name=" + roleName + "&extension=" + extension;
+		String uri = wapUrl + "?" + "token=" + token + "&name=" + toUrlEncode(name) + "&redirect_uri=" + URLEncoder.encode(url) + "&platform=sdk&origin=sdk" + "&vtimestamp=" +currentTime + "&vrand=" + vrand +"&vsign=" +md5Str + "&gid=" + gid + "&sid=" + sid + "&cpsid=" + cpsid + "&role_id=" + roleId + "&role_name=" + toUrlEncode(roleName) + "&extension=" + toUrlEncode(extension);
 		// 日志中隐藏token
 		L.e("URL--->", TextUtils.isEmpty(token) ? uri : uri.replace(token, "***"));
 		return uri;

@@ -44,19 +44,24 @@ public class CircleImageView extends AppCompatImageView {
 
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        path = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         // Three pixels are reserved so the border circle, 1.5 px larger in radius, stays inside
         // the view.
         float viewHeight = getMeasuredHeight() - 3;
         float viewWidth = getMeasuredWidth() - 3;
-        // The clip path is built once from the first measured size, so later size changes keep the
-        // old circle.
+        // The clip path is built from the measured size, and again after the size changes.
         if (path == null) {
             path = new Path();
-            path.addCircle(viewWidth / 2, viewHeight / 2, (float) Math.min(viewWidth / 2, viewHeight / 2.0), Path.Direction.CCW);
+            path.addCircle(getMeasuredWidth() / 2f, getMeasuredHeight() / 2f, (float) Math.min(viewWidth / 2, viewHeight / 2.0), Path.Direction.CCW);
             path.close();
         }
-        canvas.drawCircle(viewWidth / 2, viewHeight / 2, 1.5f + Math.min(viewWidth / 2, viewHeight / 2), paint);
+        canvas.drawCircle(getMeasuredWidth() / 2f, getMeasuredHeight() / 2f, 1.5f + Math.min(viewWidth / 2, viewHeight / 2), paint);
         // Restoring to the count taken before save undoes the clip and draw filter after the image
         // is drawn.
         int state = canvas.getSaveCount();

@@ -54,12 +54,17 @@ public class InputView extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Replaces the parent's layout params on every measure with full width, 60dp height and
-        // 20dp side margins, so sizes set in XML are always overridden.
+        // Under a LinearLayout, whose params these are, replaces the layout params with full width,
+        // 60dp height and 20dp side margins when they differ, so sizes set in XML are overridden
+        // without asking for a new layout on every measure.
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, AppUtils.dip2px(getContext(), 60));
         params.leftMargin = AppUtils.dip2px(getContext(), 20);
         params.rightMargin = AppUtils.dip2px(getContext(), 20);
-        setLayoutParams(params);
+        MarginLayoutParams current = getParent() instanceof LinearLayout ? (MarginLayoutParams) getLayoutParams() : null;
+        if (current != null && (current.width != params.width || current.height != params.height
+                || current.leftMargin != params.leftMargin || current.rightMargin != params.rightMargin)) {
+            setLayoutParams(params);
+        }
     }
 
     // 添加布局

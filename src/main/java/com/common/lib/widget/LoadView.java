@@ -17,8 +17,8 @@ import java.util.ArrayList;
  */
 public class LoadView {
     /**
-     * LOADERS and VIEWS are parallel lists: index i of each belongs to the same dialog. Nothing is
-     * ever removed, so both grow with each showLoading call.
+     * LOADERS and VIEWS are parallel lists: index i of each belongs to the same dialog. Each stop
+     * call empties both, so they hold only the dialogs shown since the last stop.
      */
     private static final ArrayList<Dialog> LOADERS = new ArrayList<>();
     private static final ArrayList<CircleProgress> VIEWS = new ArrayList<>();
@@ -85,8 +85,7 @@ public class LoadView {
      */
     public static void stopLoading(int flag, DismissListener dismissListener) {
         Log.e("Test", "test>>>mAppLoginListener>>>3");
-        // Every stored dialog is processed, including ones already dismissed earlier; dismiss
-        // skips those not showing.
+        // Every dialog shown since the last stop is processed; dismiss skips those not showing.
         dismissCount = 0;
         for (int i = 0; i < LOADERS.size(); i++) {
             Dialog dialog = LOADERS.get(i);
@@ -102,6 +101,8 @@ public class LoadView {
                 setCircleProgressState(cp, dialog, 2, dismissListener);
             }
         }
+        LOADERS.clear();
+        VIEWS.clear();
     }
 
     /**

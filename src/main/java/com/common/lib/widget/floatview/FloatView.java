@@ -239,6 +239,8 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 		mouseMove=0;//手指移动的变量值：0：手指没有移动；1：手指按下了
 		mouseUp=0;//手指抬起的变量值：0：手指没有抬起；1：手指抬起了
 		menuShow=0;
+		// hideFloatView lets go of the window manager, so it is taken again from the Activity.
+		floatWindowManager = activity.getWindowManager();
 		if (mView != null) {
 			try {
 				floatWindowManager.removeView(mView);
