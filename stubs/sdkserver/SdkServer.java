@@ -173,6 +173,10 @@ public class SdkServer {
         service.addRole(cpsid, roleId, nickname);
     }
 
+    public synchronized void clearRoles(String cpsid) {
+        service.clearRoles(cpsid);
+    }
+
     public synchronized void addQuestionType(int id, String name) {
         service.types.put(id, name);
     }

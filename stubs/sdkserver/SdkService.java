@@ -76,6 +76,10 @@ class SdkService {
         list.add(o);
     }
 
+    void clearRoles(String cpsid) {
+        roles.remove(cpsid);
+    }
+
     void addFaq(int typeId, String title, String html) {
         JSONObject o = new JSONObject(true);
         o.put("type_id", typeId);

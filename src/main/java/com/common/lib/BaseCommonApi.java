@@ -662,9 +662,10 @@ public class BaseCommonApi implements BaseApi {
     }
 
     private void querySkuDetails(final Context context, final String productId, IBinder service, final String extention) {
-        // mService is set here, before the worker thread starts, because the thread calls
-        // mService.getSkuDetails.
+        // mService is set here, before the worker thread starts; the thread calls getSkuDetails on
+        // this same binder, kept locally so that a disconnect or a later query cannot change it.
         mService = IInAppBillingService.Stub.asInterface(service);
+        final IInAppBillingService billingService = mService;
         ArrayList<String> skuList = new ArrayList<String>();
         skuList.add(productId);
         final Bundle querySkus = new Bundle();
@@ -678,7 +679,7 @@ public class BaseCommonApi implements BaseApi {
                         // getSkuDetails is a binder call, so it runs off the main thread. Its
                         // result reaches the handler on the main thread, where toasts and activity
                         // changes can run.
-                        Bundle skuDetails = mService.getSkuDetails(3, context.getPackageName(), "inapp", querySkus);
+                        Bundle skuDetails = billingService.getSkuDetails(3, context.getPackageName(), "inapp", querySkus);
                         Message msg = new Message();
                         // The extension is put into the returned bundle so that saveProductInfo
                         // can pass it on to googlePay after the details come back.
@@ -688,6 +689,9 @@ public class BaseCommonApi implements BaseApi {
                         Log.e("test", "20050701>>>2");
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        Message msg = new Message();
+                        msg.getData().putInt("RESPONSE_CODE", BILLING_RESPONSE_RESULT_ERROR);
+                        handler.sendMessage(msg);
                     }
                 }
             }).start();
@@ -729,6 +733,7 @@ public class BaseCommonApi implements BaseApi {
 
     private void querySkuDetails2(final Context context, final String productId, IBinder service, QuerySkuDetailListener listener) {
         mService = IInAppBillingService.Stub.asInterface(service);
+        final IInAppBillingService billingService = mService;
         // mQuerySkuDetailListener is a single field, so each call replaces it. All queries in one
         // batch share the same listener.
         mQuerySkuDetailListener = listener;
@@ -741,12 +746,15 @@ public class BaseCommonApi implements BaseApi {
                 @Override
                 public void run() {
                     try {
-                        Bundle skuDetails = mService.getSkuDetails(3, context.getPackageName(), "inapp", querySkus);
+                        Bundle skuDetails = billingService.getSkuDetails(3, context.getPackageName(), "inapp", querySkus);
                         Message msg = new Message();
                         msg.setData(skuDetails);
                         handler2.sendMessage(msg);
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        Message msg = new Message();
+                        msg.getData().putInt("RESPONSE_CODE", BILLING_RESPONSE_RESULT_ERROR);
+                        handler2.sendMessage(msg);
                     }
                 }
             }).start();
@@ -1245,6 +1253,8 @@ public class BaseCommonApi implements BaseApi {
 				UserInfo userInfo = (UserInfo) FastJson.pareseObject(data,UserInfo.class);
 				if (userInfo != null && userInfo.getData() != null) {
 					DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
+				} else {
+					return;
 				}
 				SharedPreferenceUtil.savePreference(mContext, "key_login_res", data);
 				SharedPreferenceUtil.savePreference(mContext, "token" , userInfo.getData().getToken());
@@ -1317,6 +1327,8 @@ public class BaseCommonApi implements BaseApi {
 				UserInfo userInfo = (UserInfo) FastJson.pareseObject(data, UserInfo.class);
 				if (userInfo != null && userInfo.getData() != null) {
 					DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
+				} else {
+					return;
 				}
 				SharedPreferenceUtil.savePreference(mContext, "key_login_res", data);
 				SharedPreferenceUtil.savePreference(mContext, "token", userInfo.getData().getToken());
@@ -2277,6 +2289,10 @@ public class BaseCommonApi implements BaseApi {
 
                             L.e("请求结果", res);
                             UserInfo userInfo = (UserInfo) FastJson.pareseObject(res, UserInfo.class);
+                            if (userInfo == null || userInfo.getData() == null) {
+                                onFailureData(-1, CallBackUtil.EXCEPTION_ERROR);
+                                return;
+                            }
                             //檢查帳號是否綁定過，如果沒有就進入遊戲，以免按下登入的接續動作-----------
                             bind=userInfo.getData().getBind();
 
@@ -4387,7 +4403,10 @@ public class BaseCommonApi implements BaseApi {
                         // cancel. The counter is reset so the next banner starts from zero dots.
                         handlerLoginProgress.removeCallbacks(runnableLoginProgress);
                         count_login_progress = 0;
-                        handlerLoginServer.removeCallbacks(runnableLoginServer);
+                        // Before the first slide-in has ended there is no request to drop yet.
+                        if (handlerLoginServer != null) {
+                            handlerLoginServer.removeCallbacks(runnableLoginServer);
+                        }
 
                     }
                 }
@@ -4411,7 +4430,10 @@ public class BaseCommonApi implements BaseApi {
                 public void onAnimationEnd(Animation animation) {
                     // The request is posted 1000ms after the slide-in ends, so it starts about
                     // 1.5s after the banner appears. This leaves a window in which cancel can
-                    // still remove it.
+                    // still remove it; a cancel during the slide-in means it is not posted at all.
+                    if (Constant.LOGIN_CONTINUE_CONTROL == 0) {
+                        return;
+                    }
                     handlerLoginServer = new Handler();
                     runnableLoginServer = new Runnable() {
                         @Override

@@ -326,6 +326,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                 // "still have a question".
                 if (!is_reply.equals("3")) {
                     solved_ll.setVisibility(View.GONE);
+                    have_question_ll.setVisibility(View.VISIBLE);
                     have_question_tv.setTextColor(0xFF622215);
                     have_question_tv.setBackgroundResource(ResourceUtil.getDrawableId(
                             CustomerServiceActivity2.this, "shape_corner_textview_yellow_left_bottom"));
@@ -1103,9 +1104,10 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                                 L.e("请求结果", response);
                                 RoleMessageBean mRoleMessageBean3 = (RoleMessageBean) FastJson.pareseObject(response, RoleMessageBean.class);
                                 // A single role is likewise chosen automatically and shown as
-                                // plain text. With more than one role, the picker is filled
-                                // instead.
-                                if (mRoleMessageBean3.getData().size() <= 1) {
+                                // plain text. With none or more than one role, the picker is
+                                // filled instead, and send stops at the role check until one is
+                                // picked.
+                                if (mRoleMessageBean3.getData().size() == 1) {
                                     no_role_name_tv.setText("角色名:" + mRoleMessageBean3.getData().get(0).getNickname());
                                     game_role = mRoleMessageBean3.getData().get(0).getNickname();
                                     game_role_id = mRoleMessageBean3.getData().get(0).getRole_id() + "";
@@ -1585,9 +1587,9 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
         // The form file name is the last 20 characters of the path with slashes removed. For
         // "/storage/emulated/0/DCIM/a.png" it takes "age/emulated/0/DCIM/a.png"'s tail
         // "ed/0/DCIM/a.png…", i.e. characters from length-20 onward, then strips "/". A path
-        // shorter than 20 characters makes substring throw.
+        // shorter than 20 characters is taken whole.
         RequestBody requestBody = (MultipartBody) new MultipartBody.Builder().setType(MultipartBody.FORM).
-                addFormDataPart("upfile", filePath.substring(filePath.length() - 20).replace("/", ""), RequestBody.create(MediaType.parse("image/png"), file)).
+                addFormDataPart("upfile", filePath.substring(Math.max(0, filePath.length() - 20)).replace("/", ""), RequestBody.create(MediaType.parse("image/png"), file)).
                 addFormDataPart("imagetype", "multipart/form-data").
                 addFormDataPart("token", DataStore.getInstance().getUserInfo() != null ? DataStore.getInstance().getUserInfo().getToken() : "").
                 build();

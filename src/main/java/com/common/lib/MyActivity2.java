@@ -96,11 +96,12 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
      */
     private int getCodeControl = 0, getCodeControl2 = 0;
     /**
-     * Seconds left on the verification-code countdown. This field, handlerRegisterPage and
-     * runnable are shared by every countdown on the screen, so starting one replaces the fields
-     * the others use.
+     * Seconds left on the verification-code countdowns: Codei for getCode2's, Codei1 for getCode's,
+     * so the two can run at once. handlerRegisterPage and runnable hold the latest countdown; each
+     * countdown's runnable removes itself when it ends.
      */
     private int Codei;
+    private int Codei1;
     private Handler handlerRegisterPage;
     private Runnable runnable;
 
@@ -500,9 +501,9 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
             @Override
             public void onClick(View v) {
                 HashMap<String, String> params = new HashMap<>();
-                // bind_email is set only by the two bind-email code buttons, so this sends
-                // whatever address was last typed there.
-                params.put("email", bind_email);
+                // The same address that getCode sent the code to: the one saved in the
+                // "userMessage" preferences by the user-info load or by a successful bind.
+                params.put("email", getSharedPreferences("userMessage", Context.MODE_PRIVATE).getString("email", ""));
                 params.put("name", (String) SharedPreferenceUtil.getPreference(MyActivity2.this, "account", ""));
                 params.put("captcha_code", forget_psw_code_et.getText().toString());
                 params.put("password", forget_psw_new_et.getText().toString());
@@ -577,7 +578,7 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
                                     getCode2.setText("         " + (--Codei) + "          ");
                                     getCode2.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity2.this, "shape_corner_gray_textview"));
                                     if (Codei <= 0) {
-                                        handlerRegisterPage.removeCallbacks(runnable);
+                                        handlerRegisterPage.removeCallbacks(this);
                                         getCode2.setText("获取验证码");
                                         getCode2.setTextColor(0xFF582D04);
                                         getCode2.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity2.this, "shape_corner_textview_yellow3"));
@@ -796,7 +797,7 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
                                     getCode2.setText("         " + (--Codei) + "          ");
                                     getCode2.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity2.this, "shape_corner_gray_textview"));
                                     if (Codei <= 0) {
-                                        handlerRegisterPage.removeCallbacks(runnable);
+                                        handlerRegisterPage.removeCallbacks(this);
                                         getCode2.setText("获取验证码");
                                         getCode2.setTextColor(0xFF582D04);
                                         getCode2.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity2.this, "shape_corner_textview_yellow3"));
@@ -832,20 +833,20 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
                         public void onResponseData(String response) {
                             L.e("请求结果", response);
                             getCodeControl = 1;
-                            Codei = 60;
+                            Codei1 = 60;
                             getCode.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity2.this, "shape_corner_gray_textview"));
                             // Same 59-second countdown as getCode2, but the finished state uses
                             // the blue background and keeps the text colour.
-                            getCode.setText("         " + (--Codei) + "          ");
+                            getCode.setText("         " + (--Codei1) + "          ");
                             handlerRegisterPage = new Handler();
                             runnable = new Runnable() {
                                 @Override
                                 public void run() {
                                     handlerRegisterPage.postDelayed(this, 1000);
-                                    getCode.setText("         " + (--Codei) + "          ");
+                                    getCode.setText("         " + (--Codei1) + "          ");
                                     getCode.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity2.this, "shape_corner_gray_textview"));
-                                    if (Codei <= 0) {
-                                        handlerRegisterPage.removeCallbacks(runnable);
+                                    if (Codei1 <= 0) {
+                                        handlerRegisterPage.removeCallbacks(this);
                                         getCode.setText("获取验证码");
                                         getCode.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity2.this, "shape_corner_textview_blue"));
                                         getCodeControl = 0;
@@ -1091,5 +1092,14 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running would otherwise keep ticking on the finished screen.
+        if (handlerRegisterPage != null) {
+            handlerRegisterPage.removeCallbacksAndMessages(null);
+        }
     }
 }

@@ -240,6 +240,8 @@ public class FloatAndServiceTest {
         click(centre, "forget_psw_reset");
         waitText(centre, "forget_psw_new_et", "");
         assertEquals("secret2", server.account("player1").getString("password"));
+        idle(60000);
+        assertEquals("获取验证码", text(centre, "getCode"));
 
         click(centre, "change_psw_v");
         type(centre, "old_password_et", "secret2");
@@ -300,7 +302,8 @@ public class FloatAndServiceTest {
         cs.onRequestPermissionsResult(100, cs.mPermissionList, new int[]{0, 0});
         Intent pick = shadowOf(cs).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-        File photo = new File(cs.getFilesDir(), "DCIM/receipt_screenshot.png");
+        // A short path, as a picture at /sdcard/a.png has on a device.
+        File photo = new File("/tmp/r.png");
         photo.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -319,12 +322,23 @@ public class FloatAndServiceTest {
         click(cs, "send_question_ll");
         rows(cs, 3);
         assertEquals("Order SO100001", last("question/append").params.get("content"));
+        click(cs, "solved_tv");
+        click(cs, "have_question_tv");
+        assertTrue(view(cs, "have_question_ll").isShown());
 
         thread.getChildAt(1).findViewById(R.id.finish_tv).performClick();
         thread.getChildAt(3).findViewById(R.id.three_score_tv).performClick();
         rows(cs, 5);
         assertEquals("3", last("question/mark").params.get("star"));
         assertFalse(view(cs, "send_question_ll2").isShown());
+    }
+
+    @Test
+    public void withoutARoleOnTheOnlyServerTheRolePickerShows() throws Exception {
+        server.clearRoles("1001");
+        CustomerServiceActivity2 cs = openFromMenu(1, CustomerServiceActivity2.class);
+        click(cs, "ask_question_v");
+        waitText(cs, "role_name_ll", null);
     }
 
     @Test
