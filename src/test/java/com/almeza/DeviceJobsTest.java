@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -38,11 +39,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -87,13 +93,13 @@ public class DeviceJobsTest {
         return Robolectric.buildActivity(YswPlayerActivity.class).setup().get();
     }
 
-    /** Puts this version's main OBB in place (the two files and/obbunpack.json lists) with its obb_size. */
-    private void writeObb() throws Exception {
+    /** Puts this version's main OBB in place (level0 and second; with SHARED the two files and/obbunpack.json lists) with its obb_size. */
+    private void writeObb(String second) throws Exception {
         int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
         File obb = new File(Helpers.generateSaveFileName(app, Helpers.getExpansionAPKFileName(app, true, version)));
         obb.getParentFile().mkdirs();
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb));
-        for (String[] entry : new String[][]{{LEVEL0, "level0"}, {SHARED, "sharedassets"}}) {
+        for (String[] entry : new String[][]{{LEVEL0, "level0"}, {second, "sharedassets"}}) {
             zip.putNextEntry(new ZipEntry(entry[0]));
             zip.write(entry[1].getBytes("UTF-8"));
             zip.closeEntry();
@@ -120,7 +126,7 @@ public class DeviceJobsTest {
 
     @Test
     public void obbIsUnpackedWithProgressOnceAndNotAgainOnTheNextStart() throws Exception {
-        writeObb();
+        writeObb(SHARED);
         launchUntilObbDone();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         File level0 = new File(ChannelAgent.getInstance().getObbDecoPath(), LEVEL0);
@@ -137,7 +143,7 @@ public class DeviceJobsTest {
 
     @Test
     public void anUnpackedFileOfAnotherSizeThanTheAssetListIsUnpackedAgain() throws Exception {
-        writeObb();
+        writeObb(SHARED);
         launchUntilObbDone();
         File shared = new File(ChannelAgent.getInstance().getObbDecoPath(), SHARED);
         FileOutputStream out = new FileOutputStream(shared);
@@ -148,6 +154,20 @@ public class DeviceJobsTest {
         launchUntilObbDone();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertEquals(12, shared.length());
+    }
+
+    @Test
+    public void anObbEntryOutsideItsFolderIsRefusedAndTheUnpackReportedFailed() throws Exception {
+        writeObb("../escaped");
+        launch();
+        ShellTestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertFalse(new File(ChannelAgent.getInstance().getObbDecoPath(), "../escaped").exists());
+        assertFalse(UnityPlayer.SENT.contains(OBB_DONE));
+        assertTrue(ShadowLog.getLogsForTag("Ysw").toString().contains("进这里"));
     }
 
     @Test
@@ -224,6 +244,7 @@ public class DeviceJobsTest {
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
         assertEquals(1, ended.size());
+        AudioPlayer.play("https://cdn.example/voice/gone.amr");
 
         assertFalse(AudioRecorder.start());
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -231,6 +252,38 @@ public class DeviceJobsTest {
         assertTrue(AudioRecorder.start());
         String file = AudioRecorder.stop();
         assertEquals(new File(activity.getExternalFilesDir(null).getParent(), "files/cache/record.amr").getPath(), file);
+    }
+
+    /** A microphone that is busy at start, or has caught no audio yet at stop, while failing is set. */
+    @Implements(MediaRecorder.class)
+    public static class FailingRecorder extends ShadowMediaRecorder {
+        static boolean failing;
+
+        @Implementation
+        protected void start() {
+            if (failing) throw new IllegalStateException("start failed.");
+        }
+
+        @Implementation
+        protected void stop() {
+            if (failing) throw new RuntimeException("stop failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = FailingRecorder.class)
+    public void aRecordingThatFailsToStartOrStopLeavesTheNextOneFree() throws Exception {
+        launch();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FailingRecorder.failing = true;
+        assertFalse(AudioRecorder.start());
+        FailingRecorder.failing = false;
+        assertTrue(AudioRecorder.start());
+        FailingRecorder.failing = true;
+        assertEquals("", AudioRecorder.stop());
+        FailingRecorder.failing = false;
+        assertTrue(AudioRecorder.start());
+        AudioRecorder.stop();
     }
 
     @Test

@@ -27,6 +27,9 @@ public final class AudioPlayer {
 
 		Activity activity = ActivityManager.getActivity();
 		mediaPlayer = MediaPlayer.create(activity, Uri.parse(url));
+		if (mediaPlayer == null) {
+			return;
+		}
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {				

@@ -67,6 +67,10 @@ public final class AudioRecorder {
                 return true;
             } catch (Exception e) {
                 Log.e("YSW AudioRecorder", e.getMessage());
+                if (mediaRecorder != null) {
+                    mediaRecorder.release();
+                    mediaRecorder = null;
+                }
             }
         }
         return false;
@@ -90,6 +94,8 @@ public final class AudioRecorder {
 				return filePath;
 			} catch (Exception e) {
 				Log.e("YSW stopAudioRecorder", e.getMessage());
+				mediaRecorder.release();
+				mediaRecorder = null;
 			}
 		}  
         return "";

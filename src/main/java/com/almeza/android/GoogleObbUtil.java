@@ -105,7 +105,7 @@ public class GoogleObbUtil {
 			catch (Exception e1)
 			{
 				Log.e(LOG_TAG, "unZipObb------------->>>\u89e3\u538b\u76ee\u6807\u76ee\u5f55(\u9519\u8bef)" +obbFile+"    "+outputFolder+"  errorMessage:"+e1.getMessage());
-				
+				GetObbListener().ObbFailCallBack();
 				e1.printStackTrace();
 			}
 		}
@@ -125,7 +125,7 @@ public class GoogleObbUtil {
 				catch (Exception e1)
 				{
 					Log.e(LOG_TAG, "2unZipObb------------->>>\u89e3\u538b\u76ee\u6807\u76ee\u5f55(\u9519\u8bef)" +obbFile+"    "+outputFolder+"  errorMessage:"+e1.getMessage());
-					
+					GetObbListener().ObbFailCallBack();
 					e1.printStackTrace();
 				}
 			}
@@ -221,15 +221,22 @@ public class GoogleObbUtil {
 		String szName = "";
 		zipFileSize=getZipTrueSize(zipFile.getPath());
 		long count=0;
+		String outCanonical = new File(outPathString).getCanonicalPath() + File.separator;
 		while ((zipEntry = inZip.getNextEntry()) != null) {
 			szName = zipEntry.getName();
 			if (zipEntry.isDirectory()) {
 				// Strip the trailing separator of the directory entry
 				szName = szName.substring(0, szName.length() - 1);
 				File folder = new File(outPathString + File.separator + szName);
+				if (!(folder.getCanonicalPath() + File.separator).startsWith(outCanonical)) {
+					throw new IOException("zip entry outside the folder: " + szName);
+				}
 				folder.mkdirs();
 			} else {
 				File file = new File(outPathString + File.separator + szName);
+				if (!file.getCanonicalPath().startsWith(outCanonical)) {
+					throw new IOException("zip entry outside the folder: " + szName);
+				}
 				createDirectoryIfNeeded(file.getParent());
 				file.createNewFile();
 				FileOutputStream out = new FileOutputStream(file);
@@ -247,7 +254,7 @@ public class GoogleObbUtil {
 			}
 		}
 		inZip.close();
-		
+		inputStream.close();
 	}
 	
 	int lastProgress;
@@ -272,6 +279,7 @@ public class GoogleObbUtil {
 	            size = ze2.getSize();
 	            totalSize += size;
 	        }
+	        zipFile.close();
         }catch(IOException e){
         	e.printStackTrace();
         }
@@ -329,9 +337,12 @@ public class GoogleObbUtil {
 			switch (msg.what) {
 			case SDCARD_NOMOUNTED:  
 				Toast.makeText(mContext, "SD\u5361\u4e0d\u53ef\u7528", Toast.LENGTH_SHORT).show();
+				GetObbListener().ObbFailCallBack();
 				break;
 			case DECOM_ERROR:
 				Toast.makeText(mContext, "\u89e3\u58d3OBB\u5931\u6557", Toast.LENGTH_SHORT).show();
+				progressDialog.dismiss();
+				GetObbListener().ObbFailCallBack();
 				break;
 			default:
 				break;
@@ -404,6 +415,7 @@ public class GoogleObbUtil {
 			while((line = bf.readLine())!=null){
 				sb.append(line);
 			}
+			bf.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
