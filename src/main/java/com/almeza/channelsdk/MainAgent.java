@@ -176,13 +176,14 @@ public class MainAgent extends ChannelAgent {
         try{
             AssetManager assetManager=ActivityManager.getActivity().getAssets();
             // Lines are joined with no separator, so this suits JSON or other content where line
-            // breaks carry no meaning. The reader is never closed.
+            // breaks carry no meaning.
             BufferedReader bf =new BufferedReader(new InputStreamReader(assetManager.open(file_url)));
 
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         }catch (IOException e) {
             e.printStackTrace();
         }
@@ -423,9 +424,8 @@ public class MainAgent extends ChannelAgent {
                     roleData.setServerName(ZoneName); //区服名称(必填)
                     roleData.setGameRoleName(RoleName); //角色名称(必填)
                     roleData.setGameRoleID(RoleID);	//角色ID(必填)
-                    // RoleLevel and VIP must be integer strings; a NumberFormatException is not
-                    // caught by the JSONException handler and escapes the runnable on the UI
-                    // thread.
+                    // RoleLevel and VIP must be integer strings; otherwise the NumberFormatException
+                    // is caught below and nothing is sent, as for a missing field.
                     roleData.setGameRoleLevel(Integer.parseInt(RoleLevel));	//角色等级(必填)
                     roleData.setVipLevel(Integer.parseInt(VIP));	//vip等级
                     roleData.setGameBalance(Diamond);	//元宝
@@ -460,7 +460,7 @@ public class MainAgent extends ChannelAgent {
                             logs("submitExtraData 信息发生改变");
                             break;
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }

@@ -357,6 +357,7 @@ public class PayAndEventsTest {
         agent.reportLoginRole(role("1001", 1));
         agent.reportLevelUp(role("1001", 65));
         agent.reportLevelUp(role("1001", 42));
+        agent.reportLevelUp(role("1001", 43).replace("\"43\"", "\"\""));
         agent.reportLoginRole(role("1002", 42));
         agent.reportLogoutRole(role("1002", 42));
 
