@@ -115,7 +115,7 @@ public final class DeviceTool {
                         android.provider.Settings.Secure.ANDROID_ID);
                 // High 64 bits come from the ANDROID_ID hash; low 64 bits pack the device-id hash
                 // in the upper half and the SIM serial hash in the lower half.
-                UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+                UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
                 s_deviceId = deviceUuid.toString();
             }
         } catch (Exception e) {
