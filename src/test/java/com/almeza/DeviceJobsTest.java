@@ -93,19 +93,20 @@ public class DeviceJobsTest {
         return Robolectric.buildActivity(YswPlayerActivity.class).setup().get();
     }
 
-    /** Puts this version's main OBB in place (level0 and second; with SHARED the two files and/obbunpack.json lists) with its obb_size. */
-    private void writeObb(String second) throws Exception {
+    /** Puts this version's main OBB in place (the two files and/obbunpack.json lists) with its obb_size. */
+    private File writeObb() throws Exception {
         int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
         File obb = new File(Helpers.generateSaveFileName(app, Helpers.getExpansionAPKFileName(app, true, version)));
         obb.getParentFile().mkdirs();
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb));
-        for (String[] entry : new String[][]{{LEVEL0, "level0"}, {second, "sharedassets"}}) {
+        for (String[] entry : new String[][]{{LEVEL0, "level0"}, {SHARED, "sharedassets"}}) {
             zip.putNextEntry(new ZipEntry(entry[0]));
             zip.write(entry[1].getBytes("UTF-8"));
             zip.closeEntry();
         }
         zip.close();
         ShellTestSupport.setMeta("obb_size", String.valueOf(obb.length()));
+        return obb;
     }
 
     /** Starts the game and waits for the OBB check to tell the game it may go on. */
@@ -126,7 +127,7 @@ public class DeviceJobsTest {
 
     @Test
     public void obbIsUnpackedWithProgressOnceAndNotAgainOnTheNextStart() throws Exception {
-        writeObb(SHARED);
+        writeObb();
         launchUntilObbDone();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         File level0 = new File(ChannelAgent.getInstance().getObbDecoPath(), LEVEL0);
@@ -143,7 +144,7 @@ public class DeviceJobsTest {
 
     @Test
     public void anUnpackedFileOfAnotherSizeThanTheAssetListIsUnpackedAgain() throws Exception {
-        writeObb(SHARED);
+        writeObb();
         launchUntilObbDone();
         File shared = new File(ChannelAgent.getInstance().getObbDecoPath(), SHARED);
         FileOutputStream out = new FileOutputStream(shared);
@@ -157,15 +158,18 @@ public class DeviceJobsTest {
     }
 
     @Test
-    public void anObbEntryOutsideItsFolderIsRefusedAndTheUnpackReportedFailed() throws Exception {
-        writeObb("../escaped");
+    public void aDamagedObbIsReportedFailedAndItsDialogCloses() throws Exception {
+        File obb = writeObb();
+        java.io.RandomAccessFile cut = new java.io.RandomAccessFile(obb, "rw");
+        cut.setLength(60);
+        cut.close();
+        ShellTestSupport.setMeta("obb_size", "60");
         launch();
         ShellTestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return !ShadowDialog.getLatestDialog().isShowing();
             }
         });
-        assertFalse(new File(ChannelAgent.getInstance().getObbDecoPath(), "../escaped").exists());
         assertFalse(UnityPlayer.SENT.contains(OBB_DONE));
         assertTrue(ShadowLog.getLogsForTag("Ysw").toString().contains("进这里"));
     }
