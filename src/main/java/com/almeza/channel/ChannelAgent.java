@@ -88,7 +88,7 @@ public abstract class ChannelAgent implements ActivityListener {
         return false;
     }
 
-    public String loadFileForPackage(String fliename) {
+    public String loadFileForPackage(String fileName) {
         return "";
     }
 

@@ -54,9 +54,9 @@ public final class ConfigHelper {
 
             Bundle metaData = app_info.metaData;
             if (metaData != null && metaData.containsKey(name)) {
-                Object value1 = metaData.get(name);
+                Object rawValue = metaData.get(name);
                 // Non-string meta-data such as integers or booleans is converted with toString.
-                value = value1.toString();
+                value = rawValue.toString();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
