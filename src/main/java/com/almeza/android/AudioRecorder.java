@@ -24,7 +24,7 @@ public final class AudioRecorder {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			Activity activity = ActivityManager.getActivity();
 
-			int check = activity.checkSelfPermission("android.permission.RECORD_AUDIO");
+			int check = activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO);
 			Log.i("YSW AudioRecorder", "check permission = " + check);
 			if (check != PackageManager.PERMISSION_GRANTED) {
 				// Request code 0 arrives through onRequestPermissionsResult.

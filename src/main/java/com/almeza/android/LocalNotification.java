@@ -27,23 +27,23 @@ final public class LocalNotification
     public static void SetNotification(int id, long triggerAtMillis, String title, String message, String ticker)
     {
         Log.e("YSW Push", "SetNotification");
-        Log.e("YSW Push", (new StringBuilder()).append("id ").append(id).append("title ").append(title).append("mes ").append(message).append("ticker ").append(ticker).append("time ").append(triggerAtMillis).toString());
+        Log.e("YSW Push", "id " + id + "title " + title + "mes " + message + "ticker " + ticker + "time " + triggerAtMillis);
         Context context = getContext();
         if(context != null)
         {
-            AlarmManager alarmmanager = (AlarmManager)context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, PushService.class);
-            intent.setAction((new StringBuilder()).append(context.getPackageName()).append(".PushService").toString());
+            intent.setAction(context.getPackageName() + ".PushService");
             intent.putExtra("bundle", context.getPackageName());
             intent.putExtra("id", id);
             intent.putExtra("title", title);
             intent.putExtra("message", message);
             intent.putExtra("ticker", ticker);
-            PendingIntent pendingintent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            if(Build.VERSION.SDK_INT >= 23)
-                alarmmanager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingintent);
+            PendingIntent pendingIntent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
             else
-                alarmmanager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingintent);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAtMillis, pendingIntent);
             Log.e("YSW Push", "SetNotification ok");
         }
     }
@@ -51,23 +51,23 @@ final public class LocalNotification
     public static void SetRepeatingNotification(int id, long triggerAtMillis, long intervalMillis, String title, String message, String ticker)
     {
         Log.e("YSW Push", "SetRepeatingNotification");
-        Log.e("YSW Push", (new StringBuilder()).append("id ").append(id).append("title ").append(title).append("mes ").append(message).append("ticker ").append(ticker).append("time ").append(triggerAtMillis).append("intervalMillis ").append(intervalMillis).toString());
+        Log.e("YSW Push", "id " + id + "title " + title + "mes " + message + "ticker " + ticker + "time " + triggerAtMillis + "intervalMillis " + intervalMillis);
         Context context = getContext();
         if(context != null)
         {
-            AlarmManager alarmmanager = (AlarmManager)context.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, PushService.class);
-            intent.setAction((new StringBuilder()).append(context.getPackageName()).append(".PushService").toString());
+            intent.setAction(context.getPackageName() + ".PushService");
             intent.putExtra("bundle", context.getPackageName());
             intent.putExtra("id", id);
             intent.putExtra("ticker", ticker);
             intent.putExtra("title", title);
             intent.putExtra("message", message);
-            PendingIntent pendingintent = PendingIntent.getService(context, id, intent, 0x10000000);
+            PendingIntent pendingIntent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             // Move the first trigger past the current time
             long nextTrigger;
             for(nextTrigger = triggerAtMillis; nextTrigger < System.currentTimeMillis(); nextTrigger += intervalMillis) { }
-            alarmmanager.setRepeating(AlarmManager.RTC_WAKEUP, nextTrigger, intervalMillis, pendingintent);
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nextTrigger, intervalMillis, pendingIntent);
             Log.e("YSW Push", "SetRepeatingNotification ok");
         }
     }
@@ -77,15 +77,15 @@ final public class LocalNotification
         Context context = getContext();
         if(context != null)
         {
-            Log.e("YSW Push", (new StringBuilder()).append("id ").append(id).toString());
-            AlarmManager alarmmanager = (AlarmManager)context.getSystemService("alarm");
+            Log.e("YSW Push", "id " + id);
+            AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, PushService.class);
-            intent.setAction((new StringBuilder()).append(context.getPackageName()).append(".PushService").toString());
-            PendingIntent pendingintent = PendingIntent.getService(context, id, intent, 0x20000000);
-            if(pendingintent != null)
+            intent.setAction(context.getPackageName() + ".PushService");
+            PendingIntent pendingIntent = PendingIntent.getService(context, id, intent, PendingIntent.FLAG_NO_CREATE);
+            if(pendingIntent != null)
             {
-                alarmmanager.cancel(pendingintent);
-                pendingintent.cancel();
+                alarmManager.cancel(pendingIntent);
+                pendingIntent.cancel();
             }
         }
     }

@@ -35,7 +35,7 @@ public class PushService extends Service {
 	static void showNotification(Context context, int id, String title, String message, String ticker) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, CHANNEL_ID);
 		} else {
