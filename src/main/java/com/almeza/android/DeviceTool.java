@@ -56,35 +56,35 @@ public final class DeviceTool {
 
         // Each fallback below runs only while the id is still empty, the text "null" or "0", so
         // the first source that yields a usable value wins and later steps never overwrite it.
-        String s_deviceId = "";
+        String deviceId = "";
         TelephonyManager tm = null;
         Activity activity = ActivityManager.getActivity();
-        Context cont = activity.getBaseContext();
+        Context context = activity.getBaseContext();
 
         // 首选方案 需要获得手机状态 设备权限
         try {
-            tm = (TelephonyManager) cont.getSystemService(Context.TELEPHONY_SERVICE);
+            tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // getDeviceId() is called up to three times; any SecurityException or null manager
             // lands in the catch and leaves the id empty for the fallbacks.
             if (tm.getDeviceId() != null && !tm.getDeviceId().equals("")) {
-                s_deviceId += tm.getDeviceId();
+                deviceId += tm.getDeviceId();
             } else {  //部分平板
                 // Below API 23 the indexed getDeviceId(int) does not exist, so on older devices a
                 // null or empty id simply falls through.
                 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
-                    s_deviceId += tm.getDeviceId(0);
+                    deviceId += tm.getDeviceId(0);
             }
         } catch (Exception ex) {
             android.util.Log.e("YSWDeviceTool-TELEPHONY", ex.getMessage());
         }
 
         try {
-            if (TextUtils.isEmpty(s_deviceId) || s_deviceId.equals("null") || s_deviceId.equals("0")) {
+            if (TextUtils.isEmpty(deviceId) || deviceId.equals("null") || deviceId.equals("0")) {
                 // The "" + prefix turns a null ANDROID_ID into the text "null", which the next
                 // check treats as missing.
                 String androidId = "" + android.provider.Settings.Secure.getString(
                         activity.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-                s_deviceId = androidId.toString();
+                deviceId = androidId;
             }
         } catch (Exception ex) {
             android.util.Log.e("YSWDeviceTool-androidId", ex.getMessage());
@@ -92,20 +92,20 @@ public final class DeviceTool {
 
         // 尝试获取mac地址
         try {
-            if (TextUtils.isEmpty(s_deviceId) || s_deviceId.equals("null") || s_deviceId.equals("0")) {
-                String Mac = DeviceInfo.getMac(activity);
-                String Cpu = DeviceInfo.getCPUSerial();
+            if (TextUtils.isEmpty(deviceId) || deviceId.equals("null") || deviceId.equals("0")) {
+                String mac = DeviceInfo.getMac(activity);
+                String cpu = DeviceInfo.getCPUSerial();
                 // This fixed MAC value is not accepted as an identifier, so the step is skipped
                 // and the UUID fallback runs instead.
-                if (!Mac.equals("02:00:00:00:00:00"))
-                    s_deviceId = Mac + "|" + Cpu;
+                if (!mac.equals("02:00:00:00:00:00"))
+                    deviceId = mac + "|" + cpu;
             }
         } catch (Exception e) {
             android.util.Log.e("YSW DeviceTool-mac", e.getMessage());
         }
 
         try {
-            if (TextUtils.isEmpty(s_deviceId) || s_deviceId.equals("null") || s_deviceId.equals("0")) {
+            if (TextUtils.isEmpty(deviceId) || deviceId.equals("null") || deviceId.equals("0")) {
                 String tmDevice, tmSerial, androidId;
                 // Reuses tm from the first block; if it is still null or any value is null, the
                 // NullPointerException is caught and the id stays empty.
@@ -116,7 +116,7 @@ public final class DeviceTool {
                 // High 64 bits come from the ANDROID_ID hash; low 64 bits pack the device-id hash
                 // in the upper half and the SIM serial hash in the lower half.
                 UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-                s_deviceId = deviceUuid.toString();
+                deviceId = deviceUuid.toString();
             }
         } catch (Exception e) {
             android.util.Log.e("YSW DeviceTool-ANDROID", e.getMessage());
@@ -124,7 +124,7 @@ public final class DeviceTool {
 
 
         // Can still be empty if every source fails.
-        return s_deviceId;
+        return deviceId;
     }
 
     /**
@@ -197,7 +197,7 @@ public final class DeviceTool {
             @Override
             public void run() {
                 Activity activity = ActivityManager.getActivity();
-                Window window = (activity).getWindow();
+                Window window = activity.getWindow();
                 WindowManager.LayoutParams lps = window.getAttributes();
                 // Window brightness is 0..1, and a negative value means "follow the system
                 // setting"; the change only applies to this window.
@@ -608,7 +608,7 @@ public final class DeviceTool {
                     Class[] paramTypes = {String.class, int.class};
                     Method getInt = SystemProperties.getMethod("getInt", paramTypes);
                     //参数
-                    Object[] params = {new String("ro.miui.notch"), new Integer(0)};
+                    Object[] params = {"ro.miui.notch", 0};
                     // Reads the system property ro.miui.notch with a default of 0; only the value
                     // 1 counts as a notch.
                     result = (Integer) getInt.invoke(SystemProperties, params);

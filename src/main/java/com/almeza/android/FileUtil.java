@@ -38,7 +38,7 @@ class FileUtil {
      * @return boolean
      */
     private static boolean delDirectory(String filePathAndName, boolean delfolder) {
-        boolean bea = false;
+        boolean deleted = false;
         try {
             File myFilePath = new File(filePathAndName);
             if (myFilePath.exists() && myFilePath.isDirectory()) {
@@ -58,12 +58,12 @@ class FileUtil {
                 }
                 if (delfolder)
                 if (!myFilePath.delete()) return false;
-                bea = true;
+                deleted = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bea;
+        return deleted;
     }
 
     /**

@@ -25,7 +25,7 @@ public final class GameWebView {
     public static Boolean isopen = false;
     public static GameWebView webViewInstance;
     public Activity gameActivity;
-    public LinearLayout roolView;
+    public LinearLayout rootView;
     public WebView webView;
 
     static {
@@ -68,17 +68,17 @@ public final class GameWebView {
         });
     }
 
-    public void init(String _url) {
+    public void init(String url) {
 
         gameActivity = ActivityManager.getActivity();
 
-        roolView = new LinearLayout(gameActivity);
+        rootView = new LinearLayout(gameActivity);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
-        roolView.setOrientation(LinearLayout.VERTICAL);
+        rootView.setOrientation(LinearLayout.VERTICAL);
         TextView tv = new TextView(gameActivity);
         tv.setClickable(true);
         tv.setText("X  ");
@@ -94,7 +94,7 @@ public final class GameWebView {
             }
         });
 
-        roolView.addView(tv);
+        rootView.addView(tv);
         // 创建WebView
         webView = new WebView(gameActivity.getApplicationContext());
         webView.setLayoutParams(layoutParams);
@@ -129,12 +129,12 @@ public final class GameWebView {
                 return true;
             }
         });
-        roolView.addView(webView);
-        roolView.setLayoutParams(layoutParams);
-        roolView.setBackgroundColor(Color.WHITE);
+        rootView.addView(webView);
+        rootView.setLayoutParams(layoutParams);
+        rootView.setBackgroundColor(Color.WHITE);
         // Added on top of the existing content view, so the game view stays underneath.
-        gameActivity.addContentView(roolView, layoutParams);
-        webView.loadUrl(_url);
+        gameActivity.addContentView(rootView, layoutParams);
+        webView.loadUrl(url);
     }
 
     public void finish() {
@@ -144,10 +144,10 @@ public final class GameWebView {
             webView.destroy();
             webView = null;
         }
-        if (roolView != null) {
-            roolView.removeAllViews();
-            ((ViewGroup) roolView.getParent()).removeView(roolView);
-            roolView = null;
+        if (rootView != null) {
+            rootView.removeAllViews();
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            rootView = null;
         }
 
         isopen = false;

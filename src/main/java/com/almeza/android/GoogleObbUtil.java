@@ -87,20 +87,20 @@ public class GoogleObbUtil {
 			return;
 		}
 		
-		String yourOutputFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() +"/Android/obb/"+ context.getPackageName()+"/"+obbVersionCode+"/";
-		File outputFolder=new File(yourOutputFilePath);
+		String outputFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() +"/Android/obb/"+ context.getPackageName()+"/"+obbVersionCode+"/";
+		File outputFolder=new File(outputFolderPath);
 
 		if(!outputFolder.exists())
 		{
-			Log.e(LOG_TAG, "unZipObb------------->>>\u76ee\u5f55\u672a\u521b\u5efa,\u521b\u5efa\u89e3\u538b\u76ee\u5f55:" + yourOutputFilePath);
+			Log.e(LOG_TAG, "unZipObb------------->>>\u76ee\u5f55\u672a\u521b\u5efa,\u521b\u5efa\u89e3\u538b\u76ee\u5f55:" + outputFolderPath);
 			outputFolder.mkdirs();
 			
 			try
 			{
-				String outputF=outputFolder.getAbsolutePath();
-				Log.e(LOG_TAG, "unZipObb------------->>>\u89e3\u538b\u76ee\u6807\u76ee\u5f55:" + outputF);
+				String outputPath=outputFolder.getAbsolutePath();
+				Log.e(LOG_TAG, "unZipObb------------->>>\u89e3\u538b\u76ee\u6807\u76ee\u5f55:" + outputPath);
 				
-				UzipProcessDialog(obbFile,outputF);
+				UnzipProcessDialog(obbFile,outputPath);
 			}
 			catch (Exception e1)
 			{
@@ -118,9 +118,9 @@ public class GoogleObbUtil {
 				
 				try
 				{
-					String outputF=outputFolder.getAbsolutePath();
-					Log.e(LOG_TAG, "2unZipObb------------->>>\u89e3\u538b\u76ee\u6807\u76ee\u5f55:" +obbFile+"    "+ outputF);
-					UzipProcessDialog(obbFile,outputF);
+					String outputPath=outputFolder.getAbsolutePath();
+					Log.e(LOG_TAG, "2unZipObb------------->>>\u89e3\u538b\u76ee\u6807\u76ee\u5f55:" +obbFile+"    "+ outputPath);
+					UnzipProcessDialog(obbFile,outputPath);
 				}
 				catch (Exception e1)
 				{
@@ -133,12 +133,12 @@ public class GoogleObbUtil {
 			{
 				Log.e(LOG_TAG, "3unZipObb------------->>>\u68c0\u6d4b\u662f\u5426\u9700\u8981\u89e3\u538bObb:" + obbFile +"    "+ outputFolder);
 				try{
-					String outputF=outputFolder.getAbsolutePath();
-					if(checkNeedUnzip(obbFile, outputF)){
-						Log.e(LOG_TAG, "3unZipObb------------->>>\u9700\u8981\u89e3\u538bObb(\u5f39\u8d77\u89e3\u538b\u8fdb\u5ea6\u6761):" + obbFile +"    "+ outputF);
-						UzipProcessDialog(obbFile,outputF);
+					String outputPath=outputFolder.getAbsolutePath();
+					if(checkNeedUnzip(obbFile, outputPath)){
+						Log.e(LOG_TAG, "3unZipObb------------->>>\u9700\u8981\u89e3\u538bObb(\u5f39\u8d77\u89e3\u538b\u8fdb\u5ea6\u6761):" + obbFile +"    "+ outputPath);
+						UnzipProcessDialog(obbFile,outputPath);
 					}else{
-						Log.e(LOG_TAG, "3unZipObb------------->>>\u5df2\u89e3\u538b\u8fc7Obb(\u4e0d\u9700\u8981\u91cd\u65b0\u89e3\u538b):" + obbFile +"    "+ outputF);
+						Log.e(LOG_TAG, "3unZipObb------------->>>\u5df2\u89e3\u538b\u8fc7Obb(\u4e0d\u9700\u8981\u91cd\u65b0\u89e3\u538b):" + obbFile +"    "+ outputPath);
 						GetObbListener().ObbCallBack();
 					}
 					
@@ -157,7 +157,7 @@ public class GoogleObbUtil {
 	// Compares the extracted files with the list in assets (path "p", size "s")
 	private boolean checkNeedUnzip(File zipFile, String outPathString) throws IOException{
 		String jsonStr=GetJsonStr("and/obbunpack.json", mActivity);
-		String myOutputFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() +"/Android/obb/"+ mContext.getPackageName()+"/"+obbVersionCode+"/";
+		String outputFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() +"/Android/obb/"+ mContext.getPackageName()+"/"+obbVersionCode+"/";
 		
 		boolean needUnzip=false;
 		try{
@@ -169,8 +169,8 @@ public class GoogleObbUtil {
 					JSONObject jsonObj=jsonArray.getJSONObject(i);
 				    String path=jsonObj.getString("p");
 				    
-				    String fielpath = myOutputFilePath+path;
-				    File file=new File(fielpath);
+				    String filePath = outputFolderPath+path;
+				    File file=new File(filePath);
 				    if(file.exists()==false){
 				    	Log.e(LOG_TAG, "checkNeedUnzip------------->>>\u6587\u4ef6\u4e0d\u5b58\u5728:"+path);
 				    	Log.e(LOG_TAG, "\u7ed3\u675f\u6bd4\u5bf9(\u9700\u8981\u91cd\u65b0\u89e3\u538b)-->>");
@@ -211,12 +211,10 @@ public class GoogleObbUtil {
 	}
 	
 	private void unzip(File zipFile, String outPathString) throws IOException {
-		InputStream inputStream=null;
-		inputStream=new FileInputStream(zipFile);
+		InputStream inputStream=new FileInputStream(zipFile);
 
 		createDirectoryIfNeeded(outPathString);
-		ZipInputStream inZip = null;
-		inZip=new ZipInputStream(new FileInputStream(zipFile));
+		ZipInputStream inZip=new ZipInputStream(new FileInputStream(zipFile));
 		ZipEntry zipEntry = null;
 		String szName = "";
 		zipFileSize=getZipTrueSize(zipFile.getPath());
@@ -261,7 +259,7 @@ public class GoogleObbUtil {
 	private void updateProgress(int progress){
 		if(progress>lastProgress){
 			lastProgress=progress;
-			progressDialog.setProgress((int)(progress));
+			progressDialog.setProgress(progress);
 		}
 	}
 	
@@ -271,13 +269,10 @@ public class GoogleObbUtil {
         try{
 	        ZipFile zipFile = new ZipFile(filePath);
 	        
-	        long size = 0;
-	
-	        Enumeration<? extends ZipEntry> Enum = zipFile.entries();
-	        while (Enum.hasMoreElements()) {
-	        	ZipEntry ze2 = Enum.nextElement();
-	            size = ze2.getSize();
-	            totalSize += size;
+	        Enumeration<? extends ZipEntry> entries = zipFile.entries();
+	        while (entries.hasMoreElements()) {
+	        	ZipEntry entry = entries.nextElement();
+	            totalSize += entry.getSize();
 	        }
 	        zipFile.close();
         }catch(IOException e){
@@ -289,7 +284,7 @@ public class GoogleObbUtil {
 
 	ProgressDialog progressDialog = null;
 
-	protected void UzipProcessDialog(final File zipFile, final String outPathString) {  
+	protected void UnzipProcessDialog(final File zipFile, final String outPathString) {  
 		progressDialog = new ProgressDialog(mActivity);	
 		progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -299,7 +294,7 @@ public class GoogleObbUtil {
         
         lastProgress=0;
         
-			if (Environment.getExternalStorageState().equals("mounted")) {
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				new Thread(){ 
 		            public void run(){   
 		                //ToUncompress
@@ -368,7 +363,7 @@ public class GoogleObbUtil {
 				Log.e(LOG_TAG, "obb \u6587\u4ef6\u9519\u8bef(\u542f\u52a8\u4e0b\u8f7d)------------->>>"+obbPath);
 				
 				Intent intent = new Intent();
-				intent.putExtra("downClass", UnityDownloaderActivity.class.getName().toString());
+				intent.putExtra("downClass", UnityDownloaderActivity.class.getName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				intent.setClass(mActivity, UnityDownloaderActivity.class);
 				mContext.startActivity(intent);
@@ -391,31 +386,31 @@ public class GoogleObbUtil {
 	public void restartApplication(Context packageCon,Class<?> cls)
 	{
 	    final Intent intent = new Intent(packageCon, cls);
-	    PendingIntent mPendingIntent;
-	    final int mPendingIntentId = (int) System.currentTimeMillis();
-	    mPendingIntent = PendingIntent.getActivity(packageCon,                        
-	            mPendingIntentId, intent,                        
+	    PendingIntent pendingIntent;
+	    final int pendingIntentId = (int) System.currentTimeMillis();
+	    pendingIntent = PendingIntent.getActivity(packageCon,                        
+	            pendingIntentId, intent,                        
 	            PendingIntent.FLAG_CANCEL_CURRENT);
-	    AlarmManager mgr = (AlarmManager)packageCon.getSystemService(Context.ALARM_SERVICE);
-	    mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
+	    AlarmManager alarmManager = (AlarmManager)packageCon.getSystemService(Context.ALARM_SERVICE);
+	    alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
 	    System.exit(0);
 	}
 	
 	
 	
 	public static String GetJsonStr(String fileName,Context context){
-		BufferedReader bf =null;
+		BufferedReader reader =null;
 		StringBuilder sb=new StringBuilder();
 		AssetManager assetManager = context.getAssets();
 		
 		try {
 			InputStream is = assetManager.open(fileName);
-			bf=new BufferedReader(new InputStreamReader(is));
+			reader=new BufferedReader(new InputStreamReader(is));
 			String line;
-			while((line = bf.readLine())!=null){
+			while((line = reader.readLine())!=null){
 				sb.append(line);
 			}
-			bf.close();
+			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
