@@ -177,13 +177,13 @@ public class MainAgent extends ChannelAgent {
             AssetManager assetManager=ActivityManager.getActivity().getAssets();
             // Lines are joined with no separator, so this suits JSON or other content where line
             // breaks carry no meaning.
-            BufferedReader bf =new BufferedReader(new InputStreamReader(assetManager.open(file_url)));
+            BufferedReader reader =new BufferedReader(new InputStreamReader(assetManager.open(file_url)));
 
             String line;
-            while ((line = bf.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);
             }
-            bf.close();
+            reader.close();
         }catch (IOException e) {
             e.printStackTrace();
         }
@@ -242,13 +242,12 @@ public class MainAgent extends ChannelAgent {
                     String VIP = json_obj.getString("VIP");
                     String GuildName = json_obj.getString("GuildName");
                     String Diamond = json_obj.getString("Diamond");
-                    String ProductID = productID;
                     String ProductName = json_obj.getString("ProductName");
                     String ProductDesc = json_obj.getString("ProductDesc");
                     String Ratio = json_obj.getString("Ratio");
 
                     PayInfo payInfo = new PayInfo();
-                    payInfo.setProductId(ProductID);
+                    payInfo.setProductId(productID);
                     payInfo.setProductName(ProductName);
                     payInfo.setProductDesc(ProductDesc);
 
@@ -269,7 +268,7 @@ public class MainAgent extends ChannelAgent {
              
                     /**测试数据**/
                     logs("sdkpay  RoleID --->>" + RoleID + "    RoleName --->>>" + RoleName +
-                    		"    RoleLevel --->>>" + RoleLevel + "   productId --->>>" + ProductID +
+                    		"    RoleLevel --->>>" + RoleLevel + "   productId --->>>" + productID +
                     		"   ZoneID --->>>" + ZoneID + "   ZoneName --->>>" + ZoneName +
                     		"   VIP --->>>" + VIP + "   Diamond --->>>" + Diamond +
                     		"   GuildName --->>>" + GuildName + "   extra --->>>" + extra);
@@ -279,8 +278,8 @@ public class MainAgent extends ChannelAgent {
                     roleData.setServerName(ZoneName);		//区服名称(必填)
                     roleData.setGameRoleName(RoleName);		//角色名称(必填)
                     roleData.setGameRoleID(RoleID);	//角色ID(必填)
-                    // Same rule as in submitExtraData: RoleLevel and VIP must parse as integers,
-                    // or the NumberFormatException is not caught here.
+                    // RoleLevel and VIP must parse as integers, or the NumberFormatException is not
+                    // caught here.
                     roleData.setGameRoleLevel(Integer.parseInt(RoleLevel));	//角色等级(必填)
                     roleData.setVipLevel(Integer.parseInt(VIP));	//vip等级
                     roleData.setGameBalance(Diamond);	//元宝
@@ -677,7 +676,7 @@ public class MainAgent extends ChannelAgent {
                 // The login result is read as UserInfo; getData() and getToken() are used without
                 // null checks, so a response without data fails here rather than in the JSON
                 // catch.
-                UserInfo _userInfo = (UserInfo) FastJson.pareseObject(data, UserInfo.class);
+                UserInfo _userInfo = FastJson.pareseObject(data, UserInfo.class);
                 try {
                    JSONObject loginData = new JSONObject();
                    loginData.put("token", _userInfo.getData().getToken().toString());
@@ -707,7 +706,7 @@ public class MainAgent extends ChannelAgent {
             String item_cpsid = json_item.getString("cpsid");
             // Both cpsid values are compared as integers, so "007" matches "7"; a non-numeric
             // value throws NumberFormatException. Returns null when no entry matches.
-            if (Integer.valueOf(item_cpsid).intValue() == Integer.valueOf(cpsid).intValue()) {
+            if (Integer.parseInt(item_cpsid) == Integer.parseInt(cpsid)) {
                 result = String.valueOf(json_item.getInt("sid"));
                 break;
             }
