@@ -7,8 +7,8 @@ public class isScreenChange {
 
 	// 是否是横屏
 	public static boolean isScreenChange( Activity context) {
-		Configuration mConfiguration = context.getResources().getConfiguration();
-		int ori = mConfiguration.orientation;
+		Configuration configuration = context.getResources().getConfiguration();
+		int ori = configuration.orientation;
 
 		if (ori == Configuration.ORIENTATION_LANDSCAPE) {
 			return true;
