@@ -24,8 +24,7 @@ public class SharedPreferencesUtil {
 		Context mContext = context.getApplicationContext();
 		SharedPreferences sp = context.getSharedPreferences("floatWindowXY",
 				mContext.MODE_PRIVATE);
-		int data = sp.getInt(mark, 0);
-		return data;
+		return sp.getInt(mark, 0);
 	}
 
 	/**
@@ -42,12 +41,11 @@ public class SharedPreferencesUtil {
 		editor.putString(mark, tel);
 		editor.commit();
 	}
-	public static String getAccount(Context context, String tel) {
+	public static String getAccount(Context context, String mark) {
 		Context mContext = context.getApplicationContext();
 		SharedPreferences sp = context.getSharedPreferences("phone",
 				mContext.MODE_PRIVATE);
-		String phone = sp.getString(tel, "");
-		return phone;
+		return sp.getString(mark, "");
 	}
 
 	/**
@@ -75,8 +73,7 @@ public class SharedPreferencesUtil {
 	public static String getUserName(Context context) {
 		Context mContext = context.getApplicationContext();
 		SharedPreferences sp = context.getSharedPreferences("user",mContext.MODE_PRIVATE);
-		String name = sp.getString("username", "");
-		return name;
+		return sp.getString("username", "");
 	}
 	/**
 	 * 获取password
@@ -87,8 +84,7 @@ public class SharedPreferencesUtil {
 	public static String getPassWord(Context context) {
 		Context mContext = context.getApplicationContext();
 		SharedPreferences sp = context.getSharedPreferences("user",mContext.MODE_PRIVATE);
-		String password = sp.getString("password","");
-		return password;
+		return sp.getString("password","");
 	}
 
 	/**
