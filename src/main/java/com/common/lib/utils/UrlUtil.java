@@ -29,16 +29,16 @@ public class UrlUtil {
     /**
      * 包含用户信息参数的高层资源地址
      * @param url
-     * @param mContext
+     * @param context
      * @return
      */
-    public static String addWapParams(String url, Context mContext){
+    public static String addWapParams(String url, Context context){
 
 
     	String wapUrl = DataStore.getInstance().getBaseUrl() + Constant.WAPURL;
 
 
-        String token = (String) SharedPreferenceUtil.getPreference(mContext, "token", "");
+        String token = (String) SharedPreferenceUtil.getPreference(context, "token", "");
         String name = "";
         if(DataStore.getInstance().getUserInfo() != null && DataStore.getInstance().getUserInfo().getName() != null){
             name = DataStore.getInstance().getUserInfo().getName();
@@ -58,15 +58,15 @@ public class UrlUtil {
 	/**
 	 * 包含用户信息参数的高层资源地址
 	 * @param url
-	 * @param mContext
+	 * @param context
 	 * @return
 	 */
-	public static String addPayParams(String url, Context mContext, CosumerData cosumerData, String extension){
+	public static String addPayParams(String url, Context context, CosumerData cosumerData, String extension){
 
 		String wapUrl = DataStore.getInstance().getBaseUrl() + Constant.WAPURL;
 
 
-		String token = (String) SharedPreferenceUtil.getPreference(mContext, "token", "");
+		String token = (String) SharedPreferenceUtil.getPreference(context, "token", "");
 		String name = "";
 		if(DataStore.getInstance().getUserInfo() != null && DataStore.getInstance().getUserInfo().getName() != null){
 			name = DataStore.getInstance().getUserInfo().getName();
@@ -146,28 +146,28 @@ public class UrlUtil {
 	}
 
 	public static String toUrlEncode(String str){
-		String meg = "";
+		String encoded = "";
 		if(TextUtils.isEmpty(str)){
-			return meg;
+			return encoded;
 		}
 		try {
-			meg = URLEncoder.encode(new String(str.getBytes(), "utf-8"), "UTF-8");
+			encoded = URLEncoder.encode(new String(str.getBytes(), "utf-8"), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return meg;
+		return encoded;
 	}
 	/**
 	 * 替换URLENCODE加密和原来不一致字符
 	 */
 	public static String reUrlEncode(String oStr){
-		String meg = "";
+		String encoded = "";
 		if(TextUtils.isEmpty(oStr)){
-			return meg;
+			return encoded;
 		}
 		// "%" 需最先替换，否则会把已生成的转义序列再次转义
-		meg = oStr.replace("%", "%25").replace("+", "%2B").replace(" ", "%20").replace("=", "%3D").replace("/", "%2F").replace("?", "%3F").replace("#", "%23")
+		encoded = oStr.replace("%", "%25").replace("+", "%2B").replace(" ", "%20").replace("=", "%3D").replace("/", "%2F").replace("?", "%3F").replace("#", "%23")
 				.replace("&", "%26");
-		return meg;
+		return encoded;
 	}
 }
