@@ -64,8 +64,8 @@ public class LanguageUtils {
         String charSetName = null;
         try {
             BufferedInputStream bin = new BufferedInputStream(fis);
-            int p = (bin.read() << 8) + bin.read();
-            switch (p) {
+            int firstBytes = (bin.read() << 8) + bin.read();
+            switch (firstBytes) {
                 case 0xefbb:
                     charSetName = "UTF-8";
                     break;
