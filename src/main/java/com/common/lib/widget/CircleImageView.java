@@ -64,7 +64,7 @@ public class CircleImageView extends AppCompatImageView {
         canvas.drawCircle(getMeasuredWidth() / 2f, getMeasuredHeight() / 2f, 1.5f + Math.min(viewWidth / 2, viewHeight / 2), paint);
         // Restoring to the count taken before save undoes the clip and draw filter after the image
         // is drawn.
-        int state = canvas.getSaveCount();
+        int saveCount = canvas.getSaveCount();
         canvas.save();
         canvas.setDrawFilter(mPaintFlagsDrawFilter);
         canvas.clipPath(path, Region.Op.INTERSECT);
@@ -73,6 +73,6 @@ public class CircleImageView extends AppCompatImageView {
         // background.
         canvas.drawColor(Color.WHITE);
         super.onDraw(canvas);
-        canvas.restoreToCount(state);
+        canvas.restoreToCount(saveCount);
     }
 }
