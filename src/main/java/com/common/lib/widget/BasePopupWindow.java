@@ -52,12 +52,12 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
     public void setContentView(int layoutID) {
         // Inflated without a parent, so layout params on the root element are dropped and the
         // width set in init applies.
-        mContentView = (View) LayoutInflater.from(mContext).inflate(layoutID, null);
+        mContentView = LayoutInflater.from(mContext).inflate(layoutID, null);
         super.setContentView(mContentView);
     }
 
     public void setContentView(String layoutName) {
-        mContentView = (View) LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, layoutName), null);
+        mContentView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, layoutName), null);
         super.setContentView(mContentView);
     }
 
