@@ -102,13 +102,13 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 	private LinearLayout save_message_ll;
 	private ScrollView account_center_sv, change_psw_sv, bind_email_sv, answer_list_sv,
 			forget_psw_sv, my_question_sv, frequently_asked_question_sv;
-	private int Codei;
+	private int codeSecondsLeft;
 
 
 	/**
 	 * 状态栏高度
 	 */
-	int statusBarHeight1 = -1;
+	int statusBarHeight = -1;
 
 	private static View mView;
 	private static View mView2;
@@ -125,9 +125,9 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 	private int mouseMove = 0;
 	private int mouseUp = 0;
 	private int menuShow = 0;
-	private int year_rl_show_contral = 0;
-	private int month_rl_show_contral = 0;
-	private int day_rl_show_contral = 0;
+	private int year_rl_show_control = 0;
+	private int month_rl_show_control = 0;
+	private int day_rl_show_control = 0;
 	String gender = "男";
 	String originalGender = "男";
 	private int getCodeControl = 0;
@@ -151,11 +151,11 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 	 */
 	private FloatView(Activity activity) {
 		this.activity = activity;
-		wmParams2 = createWMParames2(activity);
+		wmParams2 = createFullScreenWMParams(activity);
 		int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		if (resourceId > 0) {
 			//计算状态栏高度
-			statusBarHeight1 = activity.getResources().getDimensionPixelSize(resourceId);
+			statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
 		}
 		xfloatIgSize = CommonUtil.dip2px(activity.getApplicationContext(), 45);
 		yfloatIgSize = CommonUtil.dip2px(activity.getApplicationContext(), 45);
@@ -178,8 +178,8 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 		}
 		// Both managers come from the same Activity, so every add and remove below goes through
 		// that Activity's window; the views disappear with it.
-		floatWindowManager = (WindowManager) this.activity.getWindowManager();
-		floatWindowManager2 = (WindowManager) this.activity.getWindowManager();
+		floatWindowManager = this.activity.getWindowManager();
+		floatWindowManager2 = this.activity.getWindowManager();
 	}
 
 	/**
@@ -409,11 +409,11 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 			@Override
 			public void run() {
 				if (state == 0) {	
-					AlphaAnimation AlphaAnimation = new AlphaAnimation(1.0f, 0.7f);
+					AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.7f);
 					ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.7f, 1.0f, 0.7f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);//从自身的50%，50%处开始运动
 					AnimationSet animationSet = new AnimationSet(false);
 					Log.e("test","animation>>>1");
-					animationSet.addAnimation(AlphaAnimation);
+					animationSet.addAnimation(alphaAnimation);
 					animationSet.addAnimation(ta);
 					animationSet.addAnimation(scaleAnimation);
 					animationSet.setDuration(100);
@@ -535,24 +535,24 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 									floatImageView.setLayoutParams(layoutParams1);
 
 	                    			Log.e("test","float>>>left");
-	                    			int wh2 = 0;
-	                    			//动态控制menu高度
+	                    			int menuWidth = 0;
+	                    			//动态控制menu宽度
 									if(contentItemCount>=0 && contentItemCount<4){
-										wh2 = CommonUtil.dip2px(activity, (32+contentItemCount/3*2)*contentItemCount + 154);
+										menuWidth = CommonUtil.dip2px(activity, (32+contentItemCount/3*2)*contentItemCount + 154);
 									}else if(contentItemCount>=4 && contentItemCount<6){
-										wh2 = CommonUtil.dip2px(activity, (34+contentItemCount/3*2)*contentItemCount + 154);
+										menuWidth = CommonUtil.dip2px(activity, (34+contentItemCount/3*2)*contentItemCount + 154);
 									}else if(contentItemCount>=6 && contentItemCount<8){
-										wh2 = CommonUtil.dip2px(activity, (32+contentItemCount/3*2)*contentItemCount + 154);
+										menuWidth = CommonUtil.dip2px(activity, (32+contentItemCount/3*2)*contentItemCount + 154);
 									}else if(contentItemCount>=8 && contentItemCount<12){
-										wh2 = CommonUtil.dip2px(activity, (32+contentItemCount/4*2)*contentItemCount + 154);
+										menuWidth = CommonUtil.dip2px(activity, (32+contentItemCount/4*2)*contentItemCount + 154);
 									}else if(contentItemCount>=12 && contentItemCount<15){
-										wh2 = CommonUtil.dip2px(activity, (32+contentItemCount/5*2)*contentItemCount + 154);
+										menuWidth = CommonUtil.dip2px(activity, (32+contentItemCount/5*2)*contentItemCount + 154);
 									}else {
-										wh2 = CommonUtil.dip2px(activity, (32+contentItemCount/6*2)*contentItemCount + 154);
+										menuWidth = CommonUtil.dip2px(activity, (32+contentItemCount/6*2)*contentItemCount + 154);
 									}
 									Log.e("contentItemCount/3","contentItemCount/3=" + contentItemCount/3);
 									int wh = CommonUtil.dip2px( activity, 62);
-	                			wmParams= createWMParames( activity,wh2, wh, 0, wmParams.y, 0);
+	                			wmParams= createWMParames( activity,menuWidth, wh, 0, wmParams.y, 0);
 	                			floatWindowManager.updateViewLayout(mView, wmParams);
 	                    		} else {
 	                    			RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) floatImageView.getLayoutParams();
@@ -570,31 +570,31 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 
                         			// 菜单也要刷新一次
                         			int wh = CommonUtil.dip2px( activity, 62);
-                        			int xx = wmParams.x;
-                        			int yy = wmParams.y;
+                        			int oldX = wmParams.x;
+                        			int oldY = wmParams.y;
                         			// The button window is pinned to the right edge, while the
                         			// menu below is opened at the previous position so it lies to
                         			// its left.
-                        			wmParams= createWMParames( activity,wh, wh,  width , yy, 0);
+                        			wmParams= createWMParames( activity,wh, wh,  width , oldY, 0);
                         			floatWindowManager.updateViewLayout(mView, wmParams);
 
-                        			int wh2 = 0;
-                        			//动态控制menu高度
+                        			int menuWidth = 0;
+                        			//动态控制menu宽度
 									if(contentItemCount2>=0 && contentItemCount2<4){
-										wh2 = CommonUtil.dip2px(activity, (32+contentItemCount2/3*2)*contentItemCount2 + 154);
+										menuWidth = CommonUtil.dip2px(activity, (32+contentItemCount2/3*2)*contentItemCount2 + 154);
 									}else if(contentItemCount2>=4 && contentItemCount2<6){
-										wh2 = CommonUtil.dip2px(activity, (34+contentItemCount2/3*2)*contentItemCount2 + 154);
+										menuWidth = CommonUtil.dip2px(activity, (34+contentItemCount2/3*2)*contentItemCount2 + 154);
 									}else if(contentItemCount2>=6 && contentItemCount2<8){
-										wh2 = CommonUtil.dip2px(activity, (32+contentItemCount2/3*2)*contentItemCount2 + 154);
+										menuWidth = CommonUtil.dip2px(activity, (32+contentItemCount2/3*2)*contentItemCount2 + 154);
 									}else if(contentItemCount2>=8 && contentItemCount2<12){
-										wh2 = CommonUtil.dip2px(activity, (32+contentItemCount2/4*2)*contentItemCount2 + 154);
+										menuWidth = CommonUtil.dip2px(activity, (32+contentItemCount2/4*2)*contentItemCount2 + 154);
 									}else if(contentItemCount2>=12 && contentItemCount2<15){
-										wh2 = CommonUtil.dip2px(activity, (32+contentItemCount2/5*2)*contentItemCount2 + 154);
+										menuWidth = CommonUtil.dip2px(activity, (32+contentItemCount2/5*2)*contentItemCount2 + 154);
 									}else {
-										wh2 = CommonUtil.dip2px(activity, (32+contentItemCount2/6*2)*contentItemCount2 + 154);
+										menuWidth = CommonUtil.dip2px(activity, (32+contentItemCount2/6*2)*contentItemCount2 + 154);
 									}
-									int wh3 = CommonUtil.dip2px( activity, 62);
-	                			WindowManager.LayoutParams menuParams = createWMParames( activity,wh2, wh3, xx, yy, 0);
+									int menuHeight = CommonUtil.dip2px( activity, 62);
+	                			WindowManager.LayoutParams menuParams = createWMParames( activity,menuWidth, menuHeight, oldX, oldY, 0);
 	                			floatWindowManager.addView(mView2, menuParams);
 	                        	bg_meun.setVisibility(View.GONE);
 	                    		}
@@ -602,7 +602,7 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 						}
 						else if (state == 1) {
 							// 最小缩小时透明度
-							AlphaAnimation a = new AlphaAnimation(1.0f, 0.7f);
+							AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.7f);
 							AnimationSet animationSet = new AnimationSet(false);
 							Log.e("test","animation>>>3");
 							animationSet.addAnimation(ta);
@@ -685,16 +685,16 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 								wmParams.x = (int) event.getRawX() - xfloatIgSize;
 								wmParams.y = (int) event.getRawY() - yfloatIgSize;
 								// 更新界面
-								if (wmParams.y<statusBarHeight1) {
-									wmParams.y=statusBarHeight1;
+								if (wmParams.y<statusBarHeight) {
+									wmParams.y=statusBarHeight;
 								}
 								floatWindowManager.updateViewLayout(mView, wmParams);
 							}
 						} else {
-							AlphaAnimation AlphaAnimation = new AlphaAnimation(0.7f, 1.0f);
+							AlphaAnimation alphaAnimation = new AlphaAnimation(0.7f, 1.0f);
 							AnimationSet animationSet = new AnimationSet(false);
 							Log.e("test","animation>>>2");
-							animationSet.addAnimation(AlphaAnimation);
+							animationSet.addAnimation(alphaAnimation);
 							animationSet.addAnimation(ta);
 							animationSet.setDuration(100);
 							animationSet.setFillAfter(true);
@@ -737,7 +737,7 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 			else {
 				ta = new TranslateAnimation(0, xfloatIgSize, 0, 0);						
 			}
-			AlphaAnimation AlphaAnimation = new AlphaAnimation(1.0f, 0.7f);
+			AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.7f);
 			ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 0.7f, 1.0f, 0.7f,Animation.RELATIVE_TO_SELF,0.5f,Animation.RELATIVE_TO_SELF,0.5f);//从自身的50%，50%处开始运动
 			AnimationSet animationSet = new AnimationSet(false);
 			Log.e("test","animation>>>5");
@@ -808,12 +808,12 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 	 * Downloads the image on OkHttp's background thread and sets it on the UI thread; a failed
 	 * request leaves the view blank.
 	 */
-	public void loadImage(final ImageView imageView, final  String imgStr) {
+	public void loadImage(final ImageView imageView, final  String imageUrl) {
 
-		OkHttpClient okHttpClientBuilder = new OkHttpClient();
+		OkHttpClient okHttpClient = new OkHttpClient();
 		Request request = new Request.Builder().
-				url(imgStr).build();
-		Call call = okHttpClientBuilder.newCall(request);
+				url(imageUrl).build();
+		Call call = okHttpClient.newCall(request);
 		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
@@ -850,37 +850,37 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 
 			@Override
 			public void onClick(View v) {
-				addContent(v);
+				openMenuItem(v);
 			}
 		});
 
-		ImageView icon1 = new ImageView(activity);
-		loadImage(icon1, img);
-		LinearLayout.LayoutParams gigif1 = new LinearLayout.LayoutParams(CommonUtil.dip2px(activity, 16), CommonUtil.dip2px(activity, 18));
-		gigif1.gravity = Gravity.CENTER_HORIZONTAL;
-		icon1.setLayoutParams(gigif1);
-		itemContentLl.addView(icon1);
+		ImageView icon = new ImageView(activity);
+		loadImage(icon, img);
+		LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(CommonUtil.dip2px(activity, 16), CommonUtil.dip2px(activity, 18));
+		iconParams.gravity = Gravity.CENTER_HORIZONTAL;
+		icon.setLayoutParams(iconParams);
+		itemContentLl.addView(icon);
 
-		TextView text1 = new TextView(activity);
-		text1.setText(name);
+		TextView label = new TextView(activity);
+		label.setText(name);
 		// Labels longer than three characters use a smaller text size so they fit the 30 dp width.
 		if(name.length() >3){
-			text1.setTextSize(7);
+			label.setTextSize(7);
 		}else{
-			text1.setTextSize(8);
+			label.setTextSize(8);
 		}
 
-		text1.setSingleLine();
-		text1.setTextColor(0xff8c8c8c);
-		LinearLayout.LayoutParams gigif2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		gigif2.gravity = Gravity.CENTER_HORIZONTAL;
-		gigif2.topMargin = CommonUtil.dip2px(activity, 2);
-		text1.setLayoutParams(gigif2);
-		itemContentLl.addView(text1);
+		label.setSingleLine();
+		label.setTextColor(0xff8c8c8c);
+		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		labelParams.gravity = Gravity.CENTER_HORIZONTAL;
+		labelParams.topMargin = CommonUtil.dip2px(activity, 2);
+		label.setLayoutParams(labelParams);
+		itemContentLl.addView(label);
 	}
 
 	// 布局点击添加事件
-	private void addContent(View view) {
+	private void openMenuItem(View view) {
 		if (view == null) {
 			return;
 		}
@@ -897,7 +897,7 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 						activity.startActivity(intent);
 						return;
 					}
-					goToNatureModel(i);
+					openBuiltInScreen(i);
 					break;
 				}
 			}
@@ -912,7 +912,7 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 						activity.startActivity(intent);
 						break;
 					}
-					goToNatureModel(i);
+					openBuiltInScreen(i);
 					break;
 				}
 			}
@@ -922,7 +922,7 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 	/**
 	 * Only the urls "my" and "customer service" open a screen; any other value does nothing.
 	 */
-	private void goToNatureModel(int i) {
+	private void openBuiltInScreen(int i) {
 		if(mFloatViewMessageBean.getData().getSubmenu().get(i).getUrl().equals("my")){
 			activity.startActivityForResult(new Intent(activity, MyActivity2.class), BACK_SELECT);
 			activity.overridePendingTransition(R.anim.enter_anim, R.anim.exit_anim);
@@ -936,7 +936,7 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 	/**
 	 * Full-screen, non-focusable parameters placed 15 dp from the left, at the top.
 	 */
-	private WindowManager.LayoutParams createWMParames2(Activity activity) {
+	private WindowManager.LayoutParams createFullScreenWMParams(Activity activity) {
 		WindowManager.LayoutParams wmParams;
 		wmParams = new WindowManager.LayoutParams();
 		wmParams.format = PixelFormat.TRANSLUCENT;
@@ -961,33 +961,33 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 	 * Year picker covers 1950 to 2030 inclusive.
 	 */
 	private void initViews() {
-		ArrayList<String> list = new ArrayList<String>();
+		ArrayList<String> years = new ArrayList<String>();
 		for (int i = 1950; i < 2031; i++) {
-			list.add(i + "");
+			years.add(i + "");
 		}
-		EasyPickerView scNumView1 = (EasyPickerView) view_my_layout.findViewById(R.id.epv);
-		scNumView1.setDataList(list);
+		EasyPickerView yearPicker = (EasyPickerView) view_my_layout.findViewById(R.id.epv);
+		yearPicker.setDataList(years);
 		//设置回调，监听实现
-		scNumView1.setYearListen(this);
+		yearPicker.setYearListen(this);
 	}
 
 	/**
 	 * Months 01 to 12, zero-padded to two characters.
 	 */
 	private void initMonthViews() {
-		ArrayList<String> list2 = new ArrayList<String>();
+		ArrayList<String> months = new ArrayList<String>();
 		for (int i = 1; i < 13; i++) {
 			if(i<10){
-				list2.add("0" + i);
+				months.add("0" + i);
 			}else{
-				list2.add(i + "");
+				months.add(i + "");
 			}
 
 		}
-		EasyPickerMonthView scNumView2 = (EasyPickerMonthView) view_my_layout.findViewById(R.id.month_epv);
-		scNumView2.setDataList(list2);
+		EasyPickerMonthView monthPicker = (EasyPickerMonthView) view_my_layout.findViewById(R.id.month_epv);
+		monthPicker.setDataList(months);
 		//设置回调，监听实现
-		scNumView2.setMonthListen(this);
+		monthPicker.setMonthListen(this);
 	}
 
 	/**
@@ -995,68 +995,68 @@ public class FloatView extends BaseView implements  YearCallback, MonthCallback,
 	 */
 	private void initDayViews(int day) {
 		Log.e("day","day>>>" + day);
-		ArrayList<String> list3 = new ArrayList<String>();
+		ArrayList<String> days = new ArrayList<String>();
 		for (int i = 1; i <= day; i++) {
 			if(i<10){
-				list3.add("0" + i);
+				days.add("0" + i);
 			}else{
-				list3.add(i + "");
+				days.add(i + "");
 			}
 
 		}
-		EasyPickerDayView scNumView3 = (EasyPickerDayView) view_my_layout.findViewById(R.id.day_epv);
-		scNumView3.setDataList(list3);
+		EasyPickerDayView dayPicker = (EasyPickerDayView) view_my_layout.findViewById(R.id.day_epv);
+		dayPicker.setDataList(days);
 		//设置回调，监听实现
-		scNumView3.setDayListen(this);
+		dayPicker.setDayListen(this);
 	}
 
 	@Override
-	public void onScrolling(int moveDistance) {
+	public void onScrolling(int year) {
 
 	}
 
 	//=======================================================回调函数=====================================================================
 	//滚动完成回调
 	@Override
-	public void onRefresh(int nowNumber) {
-		Log.e("test","nownumber>>year:" + nowNumber + ">>month:" + month_tv.getText() +  ">>day:" + CountDayUtil.days(nowNumber,Integer.parseInt(month_tv.getText().toString())));
-		year_tv.setText(nowNumber + "");
-		initDayViews(CountDayUtil.days(nowNumber,Integer.parseInt(month_tv.getText().toString())));
+	public void onRefresh(int year) {
+		Log.e("test","nownumber>>year:" + year + ">>month:" + month_tv.getText() +  ">>day:" + CountDayUtil.days(year,Integer.parseInt(month_tv.getText().toString())));
+		year_tv.setText(year + "");
+		initDayViews(CountDayUtil.days(year,Integer.parseInt(month_tv.getText().toString())));
 		day_tv.setText("01");
 	}
 
 	@Override
-	public void onRefreshMonth(int nowNumber2) {
-		if(nowNumber2 < 10){
-			Log.e("test","nownumber>>month>0"  + nowNumber2);
-			month_tv.setText("0" + nowNumber2);
+	public void onRefreshMonth(int month) {
+		if(month < 10){
+			Log.e("test","nownumber>>month>0"  + month);
+			month_tv.setText("0" + month);
 		}else{
-			Log.e("test","nownumber>>month>"  + nowNumber2);
-			month_tv.setText(nowNumber2 + "");
+			Log.e("test","nownumber>>month>"  + month);
+			month_tv.setText(month + "");
 		}
-		Log.e("test","nownumber>>year:" + year_tv.getText() + ">>month:" + nowNumber2 +  ">>day:" + CountDayUtil.days(Integer.parseInt(year_tv.getText().toString()),nowNumber2));
-		initDayViews(CountDayUtil.days(Integer.parseInt(year_tv.getText().toString()),nowNumber2));
+		Log.e("test","nownumber>>year:" + year_tv.getText() + ">>month:" + month +  ">>day:" + CountDayUtil.days(Integer.parseInt(year_tv.getText().toString()),month));
+		initDayViews(CountDayUtil.days(Integer.parseInt(year_tv.getText().toString()),month));
 		day_tv.setText("01");
 	}
 
 	@Override
-	public void onRefreshDay(int nowNumber3) {
-		if(nowNumber3 < 10){
-			Log.e("test","nownumber>>day>0"  + nowNumber3);
-			day_tv.setText("0" + nowNumber3);
+	public void onRefreshDay(int day) {
+		if(day < 10){
+			Log.e("test","nownumber>>day>0"  + day);
+			day_tv.setText("0" + day);
 		}else{
-			Log.e("test","nownumber>>day>"  + nowNumber3);
-			day_tv.setText(nowNumber3 + "");
+			Log.e("test","nownumber>>day>"  + day);
+			day_tv.setText(day + "");
 		}
 	}
 
 	@Override
-	public void onScrollingMonth(int moveDistance2) {
+	public void onScrollingMonth(int month) {
 
 	}
 
 	@Override
-	public void onScrollingDay(int moveDistance3) {
+	public void onScrollingDay(int day) {
 
 	}
 
