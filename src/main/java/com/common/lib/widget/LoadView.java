@@ -72,7 +72,7 @@ public class LoadView {
 
     /**
      * Dismisses the loading dialog.
-     * @param flag 0 or less dismisses at once, 3 finishes as completed, anything else as failed
+     * @param flag 0 or less dismisses at once, 3 finishes as failed, any other as succeeded
      */
     public static void stopLoading(int flag) {
         stopLoading(flag, null);
@@ -80,7 +80,7 @@ public class LoadView {
 
     /**
      * Dismisses the loading dialog.
-     * @param flag            0 or less dismisses at once, 3 finishes as completed, anything else as failed
+     * @param flag            0 or less dismisses at once, 3 finishes as failed, any other as succeeded
      * @param dismissListener called once after the dialogs have been dismissed
      */
     public static void stopLoading(int flag, DismissListener dismissListener) {
