@@ -1033,9 +1033,9 @@ public class BaseCommonApi implements BaseApi {
 				((Activity)context).startIntentSenderForResult(pendingIntent.getIntentSender(),
 						1001,
 						new Intent(),
-						Integer.valueOf(0).intValue(),
-						Integer.valueOf(0).intValue(),
-						Integer.valueOf(0).intValue());
+						0,
+						0,
+						0);
 			} else {
 				L.e("--->支付", "pendingIntent为空");
 				queryGoods(context);
@@ -1250,7 +1250,7 @@ public class BaseCommonApi implements BaseApi {
 				listener.onLoginSuccess(data);
 				initFloatView((Activity)mContext);
 				L.e("请求返回:", data);
-				UserInfo userInfo = (UserInfo) FastJson.pareseObject(data,UserInfo.class);
+				UserInfo userInfo = FastJson.pareseObject(data,UserInfo.class);
 				if (userInfo != null && userInfo.getData() != null) {
 					DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
 				} else {
@@ -1324,7 +1324,7 @@ public class BaseCommonApi implements BaseApi {
 				Log.e("test","1114>>fb>"+data);
 				listener.onLoginSuccess(data);
 				initFloatView((Activity)mContext);
-				UserInfo userInfo = (UserInfo) FastJson.pareseObject(data, UserInfo.class);
+				UserInfo userInfo = FastJson.pareseObject(data, UserInfo.class);
 				if (userInfo != null && userInfo.getData() != null) {
 					DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
 				} else {
@@ -1381,7 +1381,7 @@ public class BaseCommonApi implements BaseApi {
             public void onResponseData(String response) {
                 L.e("请求结果", response);
                 Log.e("test", "test_appid<<<response<" + response);
-                FloatViewMessageBean messageBean = (FloatViewMessageBean) FastJson.pareseObject(response, FloatViewMessageBean.class);
+                FloatViewMessageBean messageBean = FastJson.pareseObject(response, FloatViewMessageBean.class);
                 // A data status of 1 turns the float view on; any other status shuts it down. This
                 // assumes the parsed bean and its data are non-null.
                 if (messageBean.getData().getStatus() == 1) {
@@ -1705,7 +1705,7 @@ public class BaseCommonApi implements BaseApi {
                 if (Constant.LOGIN_CONTINUE_CONTROL == 1) {
                     L.e("请求结果", str);
                     try {
-                        TokenBean tokenBean = (TokenBean) FastJson.pareseObject(str, TokenBean.class);
+                        TokenBean tokenBean = FastJson.pareseObject(str, TokenBean.class);
                         if (tokenBean != null && tokenBean.getData() != null) {
                             String token = tokenBean.getData().getToken();
                             String token_expire = tokenBean.getData().getToken_expire();
@@ -1716,7 +1716,7 @@ public class BaseCommonApi implements BaseApi {
                             // The merged profile is rebuilt from the previously saved login
                             // response, so a refresh only makes sense after a full login has
                             // stored "key_login_res".
-                            UserInfo oldUserInfo = (UserInfo) FastJson.pareseObject(islogin, UserInfo.class);
+                            UserInfo oldUserInfo = FastJson.pareseObject(islogin, UserInfo.class);
                             String Old_id = oldUserInfo.getData().getId();
                             String Old_name = oldUserInfo.getData().getName();
                             int Old_reg_time = oldUserInfo.getData().getReg_time();
@@ -1825,7 +1825,7 @@ public class BaseCommonApi implements BaseApi {
      */
     private void autoLogin(Context mContext, AppLoginListener mListener) {
         String response = (String) SharedPreferenceUtil.getPreference(mContext, "key_login_res", "");
-        UserInfo userInfo = (UserInfo) FastJson.pareseObject(response, UserInfo.class);
+        UserInfo userInfo = FastJson.pareseObject(response, UserInfo.class);
         // DataStore is marked logged in only when the stored response parses and contains data.
         if (userInfo != null && userInfo.getData() != null) {
             DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
@@ -2288,7 +2288,7 @@ public class BaseCommonApi implements BaseApi {
                         if(Constant.LOGIN_CONTINUE_CONTROL==1) {
 
                             L.e("请求结果", res);
-                            UserInfo userInfo = (UserInfo) FastJson.pareseObject(res, UserInfo.class);
+                            UserInfo userInfo = FastJson.pareseObject(res, UserInfo.class);
                             if (userInfo == null || userInfo.getData() == null) {
                                 onFailureData(-1, CallBackUtil.EXCEPTION_ERROR);
                                 return;
@@ -2464,7 +2464,7 @@ public class BaseCommonApi implements BaseApi {
                                                                 public void onResponseData(String res) {
                                                                     Log.e("test", "200318>>>" + res);
 
-                                                                    UserInfo userInfo = (UserInfo) FastJson.pareseObject(res, UserInfo.class);
+                                                                    UserInfo userInfo = FastJson.pareseObject(res, UserInfo.class);
                                                                     if (userInfo != null && userInfo.getData() != null) {
                                                                         DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
                                                                         SharedPreferenceUtil.savePreference(mContext, "key_login_res", res);
@@ -2620,7 +2620,7 @@ public class BaseCommonApi implements BaseApi {
             public void onResponseData(String response) {
                 if (Constant.LOGIN_CONTINUE_CONTROL == 1) {
                     L.e("请求结果", response);
-                    UserInfo info = (UserInfo) FastJson.pareseObject(response, UserInfo.class);
+                    UserInfo info = FastJson.pareseObject(response, UserInfo.class);
                     if (info != null && info.getData() != null) {
                         DataStore.getInstance().setLogin(true).setUserInfo(info.getData());
                         SharedPreferenceUtil.savePreference(mContext, "key_login_res", response);
@@ -2738,7 +2738,7 @@ public class BaseCommonApi implements BaseApi {
                 editor.putString("account" + count, account);
                 editor.putString("psw" + count, psd);
                 editor.commit();
-                UserInfo info = (UserInfo) FastJson.pareseObject(response, UserInfo.class);
+                UserInfo info = FastJson.pareseObject(response, UserInfo.class);
                 if (info != null && info.getData() != null) {
                     DataStore.getInstance().setLogin(true).setUserInfo(info.getData());
                     SharedPreferenceUtil.savePreference(mContext, "key_login_res", response);
@@ -2939,7 +2939,7 @@ public class BaseCommonApi implements BaseApi {
                 @Override
                 public void onLoginSuccess(String userInfo) {
 
-                    UserInfo info = (UserInfo) FastJson.pareseObject(userInfo, UserInfo.class);
+                    UserInfo info = FastJson.pareseObject(userInfo, UserInfo.class);
                     if (info != null && info.getData() != null) {
                         DataStore.getInstance().setLogin(true).setUserInfo(info.getData());
                     }
@@ -4070,7 +4070,7 @@ public class BaseCommonApi implements BaseApi {
      * login view is no longer attached.
      */
     private void dialogAggrementConfirmPage(){
-        confirm_aggrement_layout_view = (View) mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity,"confirm_aggrement_layout"), null);
+        confirm_aggrement_layout_view = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity,"confirm_aggrement_layout"), null);
         floatWindowManager.addView(confirm_aggrement_layout_view, wmParams);
         try{
             // The removal is wrapped in try/catch because the overlay may already be detached, and
@@ -4128,7 +4128,7 @@ public class BaseCommonApi implements BaseApi {
         // after a removal builds a new view.
         if (Constant.LOGIN_VIEW_CONTROL ==1) {
             Constant.LOGIN_VIEW_CONTROL =0;
-            min77_image_ap_folat_layout = (View) mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity,"min77_image_ap_folat_layout"), null);
+            min77_image_ap_folat_layout = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity,"min77_image_ap_folat_layout"), null);
             floatWindowManager.addView(min77_image_ap_folat_layout, wmParams);
 
             noconfirm_point_iv = (ImageView)min77_image_ap_folat_layout.findViewById(ResourceUtil.getId(mActivity,"noconfirm_point_iv"));
