@@ -102,6 +102,7 @@ import com.kochava.base.Tracker;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Currency;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.util.DisplayMetrics;
@@ -1215,7 +1216,7 @@ public class BaseCommonApi implements BaseApi {
 			return;
 		}
 		Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-		activity.startActivityForResult(signInIntent, 9001);
+		activity.startActivityForResult(signInIntent, RC_SIGN_IN);
 	}
 
 	@Override
@@ -2572,7 +2573,7 @@ public class BaseCommonApi implements BaseApi {
                                     guest_tip_tv.setText("    親愛的玩家，您選擇了免註冊模式登入遊戲，該模式下部分高等級功能受到限制，" +
                                             "同時免註冊玩家在刪除遊戲或更換設備後數據將被清空，對此我們強烈建議您使用其他登入方式");
                                     other_login_tv.setText("其他登入");
-                                    guest_login_tv2.setTextColor(-1);
+                                    guest_login_tv2.setTextColor(Color.WHITE);
 
                                 }else{
                                     guest_login_confirm_ll.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "gray_bt"));
@@ -3815,7 +3816,7 @@ public class BaseCommonApi implements BaseApi {
         });
 
         // 统计已保存的账号数量（每个账号占两项：账号和密码）
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("accountMessage", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("accountMessage", Context.MODE_PRIVATE);
 
         Map<String, ?> map = sharedPreferences.getAll();
         // Each saved account is assumed to take two preference entries, an account and a password.
@@ -4042,7 +4043,7 @@ public class BaseCommonApi implements BaseApi {
             case 1009://Google内购回调
                 onPayResult(resultCode, data);
                 break;
-            case 9001://Google 登录回调
+            case RC_SIGN_IN://Google 登录回调
                 onGoogleLoginResult(data);
                 break;
             default:
