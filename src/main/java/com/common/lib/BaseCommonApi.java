@@ -177,8 +177,8 @@ public class BaseCommonApi implements BaseApi {
      * response callback when the notice window is added.
      */
     WindowManager.LayoutParams wmParams;
-    List<String> list;
-    List<String> list2;
+    List<String> accountList;
+    List<String> passwordList;
     JSONObject result;
     private int selectItem;
     /**
@@ -301,21 +301,21 @@ public class BaseCommonApi implements BaseApi {
     private String captcha_code;
     private TextView notice_description;
     private TextView gray_line_tv;
-    private ProgressBar pg1;
+    private ProgressBar progressBar;
     private TextView comfirm_tv_notice_float;
     private Handler handlerRegisterPage;
     private Runnable runnable_reset_password;
     private Handler handlerRegisterPage_reset_password;
     /**
-     * A Codei* field is the seconds left on a "get code" countdown. A getCodeControl* field set to
+     * A codeSecondsLeft* field is the seconds left on a "get code" countdown. A getCodeControl* field set to
      * 1 blocks new code requests until that countdown reaches 0.
      */
-    private int Codei;
-    private int Codei_reset_password;
+    private int codeSecondsLeft;
+    private int codeSecondsLeft_reset_password;
 
     private TextView login_progress_tv;
     private Handler handlerLoginProgress;
-    private View view2;
+    private View login_float_layout;
 
     public String developerPayload = "";
     private Context payContext;
@@ -385,7 +385,7 @@ public class BaseCommonApi implements BaseApi {
     };
 
     @SuppressLint("HandlerLeak")
-    private final Handler handler2 = new Handler() {
+    private final Handler batchHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -720,7 +720,7 @@ public class BaseCommonApi implements BaseApi {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // One query is started for each product id, each on its own thread. Every result
-                // goes to handler2 with its own message, and they may arrive in any order.
+                // goes to batchHandler with its own message, and they may arrive in any order.
                 for (int i = 0; i < BaseCommonApi.this.productIds.length; i++) {
                     querySkuDetails2(context, BaseCommonApi.this.productIds[i], service, listener);
                     Log.e("test", "1118>>7>productId1>" + BaseCommonApi.this.productIds[i]);
@@ -750,12 +750,12 @@ public class BaseCommonApi implements BaseApi {
                         Bundle skuDetails = billingService.getSkuDetails(3, context.getPackageName(), "inapp", querySkus);
                         Message msg = new Message();
                         msg.setData(skuDetails);
-                        handler2.sendMessage(msg);
+                        batchHandler.sendMessage(msg);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                         Message msg = new Message();
                         msg.getData().putInt("RESPONSE_CODE", BILLING_RESPONSE_RESULT_ERROR);
-                        handler2.sendMessage(msg);
+                        batchHandler.sendMessage(msg);
                     }
                 }
             }).start();
@@ -1075,8 +1075,8 @@ public class BaseCommonApi implements BaseApi {
 							delayMills = 10*60*1000;
 						}
 						Log.e("test","200224>>>delayMills2>>>"+delayMills);
-						Handler handler2 = new Handler();
-						handler2.postDelayed(new Runnable() {
+						Handler retryHandler = new Handler();
+						retryHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								checkGoogleOrder(purchaseData, dataSignature, cosumerData, productData, payListener, purchaseRetry);
@@ -2611,7 +2611,7 @@ public class BaseCommonApi implements BaseApi {
                     L.e("请求结果", errorMsg);
                     mAppLoginListener.onLoginFailed(errorType, errorMsg);
                     Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
-                    floatWindowManager.addView(view2, wmParams);
+                    floatWindowManager.addView(login_float_layout, wmParams);
                     errorLoginProgressDialog();
                 }
 
@@ -2835,7 +2835,7 @@ public class BaseCommonApi implements BaseApi {
                 }
             }
         });
-        pg1 = (ProgressBar) view_fwtk_layout.findViewById(ResourceUtil.getId(mActivity, "progressbar1"));
+        progressBar = (ProgressBar) view_fwtk_layout.findViewById(ResourceUtil.getId(mActivity, "progressbar1"));
         fwtk_wv = (WebView) view_fwtk_layout.findViewById(ResourceUtil.getId(mActivity, "fwtk_wv"));
         WebSettings webSettings = fwtk_wv.getSettings();
         //跟随系统语言显示html中的语言
@@ -2854,11 +2854,11 @@ public class BaseCommonApi implements BaseApi {
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
                     // 隐藏进度条
-                    pg1.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 } else {
                     // 显示进度条
-                    pg1.setVisibility(View.VISIBLE);
-                    pg1.setProgress(newProgress);
+                    progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setProgress(newProgress);
                 }
             }
         });
@@ -2896,7 +2896,7 @@ public class BaseCommonApi implements BaseApi {
                 }
             }
         });
-        pg1 = (ProgressBar) view_fwtk_layout.findViewById(ResourceUtil.getId(mActivity, "progressbar1"));
+        progressBar = (ProgressBar) view_fwtk_layout.findViewById(ResourceUtil.getId(mActivity, "progressbar1"));
         fwtk_wv = (WebView) view_fwtk_layout.findViewById(ResourceUtil.getId(mActivity, "fwtk_wv"));
         WebSettings webSettings = fwtk_wv.getSettings();
         //跟随系统语言设置显示html语言
@@ -2915,11 +2915,11 @@ public class BaseCommonApi implements BaseApi {
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
                     // 隐藏进度条
-                    pg1.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 } else {
                     // 显示进度条
-                    pg1.setVisibility(View.VISIBLE);
-                    pg1.setProgress(newProgress);
+                    progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setProgress(newProgress);
                 }
             }
         });
@@ -3039,22 +3039,22 @@ public class BaseCommonApi implements BaseApi {
         }
         SharedPreferences sp = mContext.getSharedPreferences("accountMessage", Activity.MODE_PRIVATE);
         Map<String, ?> allContent = sp.getAll();
-        list = new ArrayList<String>();
-        list2 = new ArrayList<String>();
+        accountList = new ArrayList<String>();
+        passwordList = new ArrayList<String>();
 
         for (int i = 0; i < allContent.size() / 2; i++) {
             String string = sp.getString("account" + (i + 1), "");
             String string2 = sp.getString("psw" + (i + 1), "");
             if (!account.equals(string)) {
                 if (!string.equals("")) {
-                    list.add(string);
-                    list2.add(string2);
+                    accountList.add(string);
+                    passwordList.add(string2);
                 }
             }
         }
         final ListPopupWindow listPopupWindow;
         listPopupWindow = new ListPopupWindow(mActivity);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity, ResourceUtil.getLayoutId(mActivity, "account_item"), ResourceUtil.getId(mActivity, "account_item_tv"), list);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity, ResourceUtil.getLayoutId(mActivity, "account_item"), ResourceUtil.getId(mActivity, "account_item_tv"), accountList);
         listPopupWindow.setAdapter(adapter);
         listPopupWindow.setAnchorView(gray_line_tv);
         listPopupWindow.setModal(true);
@@ -3066,15 +3066,15 @@ public class BaseCommonApi implements BaseApi {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectItem = position;
-                qsrzh_et.setText(list.get(selectItem));
-                qsrmm_et.setText(list2.get(selectItem));
+                qsrzh_et.setText(accountList.get(selectItem));
+                qsrmm_et.setText(passwordList.get(selectItem));
                 qsrmm_et.setFocusable(true);
                 qsrmm_et.setFocusableInTouchMode(true);
                 qsrmm_et.requestFocus();
                 qsrmm_et.setSelection(qsrmm_et.getText().length());
-                SharedPreferenceUtil.savePreference(mContext, "account2", list.get(selectItem));
-                SharedPreferenceUtil.savePreference(mContext, "psd2", list2.get(selectItem));
-                if (list2.get(selectItem).equals(""))
+                SharedPreferenceUtil.savePreference(mContext, "account2", accountList.get(selectItem));
+                SharedPreferenceUtil.savePreference(mContext, "psd2", passwordList.get(selectItem));
+                if (passwordList.get(selectItem).equals(""))
                     isRememberPsw = false;
                 else
                     isRememberPsw = true;
@@ -3089,7 +3089,7 @@ public class BaseCommonApi implements BaseApi {
     }
 
     /**
-     * Builds the account login page (view2) and all the pages reached from it: register, forgotten
+     * Builds the account login page (login_float_layout) and all the pages reached from it: register, forgotten
      * password, reset password and reset success. Each page is a view attached to
      * floatWindowManager with the shared wmParams. Moving between pages always adds the next view
      * first and then removes the current one.
@@ -3098,14 +3098,14 @@ public class BaseCommonApi implements BaseApi {
         // Every rebuild of the login page starts with the password masked, matching the fresh
         // EditText state.
         hint_password_control = 1;
-        view2 = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity, "login_float_layout"), null);
-        new KeyboardUtil(mActivity, view2);
-        gray_line_tv = (TextView)view2.findViewById(ResourceUtil.getId(mActivity, "gray_line_tv"));
+        login_float_layout = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity, "login_float_layout"), null);
+        new KeyboardUtil(mActivity, login_float_layout);
+        gray_line_tv = (TextView)login_float_layout.findViewById(ResourceUtil.getId(mActivity, "gray_line_tv"));
 
-        qsrmm_et = (EditText)view2.findViewById(ResourceUtil.getId(mActivity, "qsrmm_et"));
+        qsrmm_et = (EditText)login_float_layout.findViewById(ResourceUtil.getId(mActivity, "qsrmm_et"));
         qsrmm_et.setTypeface(Typeface.SANS_SERIF);
 
-        qsrzh_et = (EditText)view2.findViewById(ResourceUtil.getId(mActivity, "qsrzh_et"));
+        qsrzh_et = (EditText)login_float_layout.findViewById(ResourceUtil.getId(mActivity, "qsrzh_et"));
 
         // 读取本地存储的账号和密码
         account = (String) SharedPreferenceUtil.getPreference(mActivity, "account", "");
@@ -3119,7 +3119,7 @@ public class BaseCommonApi implements BaseApi {
 
 
         //记住密码
-        remember_password_select_iv = (ImageView)view2.findViewById(ResourceUtil.getId(mActivity, "remember_password_select_iv"));
+        remember_password_select_iv = (ImageView)login_float_layout.findViewById(ResourceUtil.getId(mActivity, "remember_password_select_iv"));
         String pswd = (String) SharedPreferenceUtil.getPreference(mContext, "psd", "");
         // The checkbox starts unticked only when no password was saved. Any non-empty stored
         // password keeps it ticked.
@@ -3131,7 +3131,7 @@ public class BaseCommonApi implements BaseApi {
         }else{
             remember_password_select_iv.setImageResource(ResourceUtil.getDrawableId(mActivity, "remember_psw_not_selected")); //未选中
         }
-        remember_password_select_ll = (LinearLayout)view2.findViewById(ResourceUtil.getId(mActivity, "remember_password_select_ll"));
+        remember_password_select_ll = (LinearLayout)login_float_layout.findViewById(ResourceUtil.getId(mActivity, "remember_password_select_ll"));
         // This only flips the in-memory flag and the icon. Nothing is written to preferences here.
         remember_password_select_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3148,7 +3148,7 @@ public class BaseCommonApi implements BaseApi {
 
 
         //开始注册
-        kszc_tv = (TextView)view2.findViewById(ResourceUtil.getId(mActivity, "kszc_tv"));
+        kszc_tv = (TextView)login_float_layout.findViewById(ResourceUtil.getId(mActivity, "kszc_tv"));
         kszc_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3157,12 +3157,12 @@ public class BaseCommonApi implements BaseApi {
                 hint_password_control_regester = 1;
                 register_float_layout = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity, "register_float_layout"), null);
                 new KeyboardUtil(mActivity, register_float_layout);
-                // The register view is attached before view2 is detached so the window never shows
-                // nothing. The removal sits in a try because view2 may already be detached, and a
+                // The register view is attached before login_float_layout is detached so the window never shows
+                // nothing. The removal sits in a try because login_float_layout may already be detached, and a
                 // failure there is ignored.
                 floatWindowManager.addView(register_float_layout, wmParams);
                 try{
-                    floatWindowManager.removeView(view2);
+                    floatWindowManager.removeView(login_float_layout);
                 }catch (Exception e){
 
                 }
@@ -3229,9 +3229,9 @@ public class BaseCommonApi implements BaseApi {
                                         // The countdown starts at 60, and the first value shown
                                         // right away is 59. Each later tick lowers it by one
                                         // second.
-                                        Codei = 60;
+                                        codeSecondsLeft = 60;
                                         getCode.setTextColor(0xffB5B5B5);
-                                        getCode.setText(--Codei + " ");
+                                        getCode.setText(--codeSecondsLeft + " ");
                                         handlerRegisterPage = new Handler();
                                         runnable = new Runnable() {
                                             @Override
@@ -3240,14 +3240,14 @@ public class BaseCommonApi implements BaseApi {
                                                 // count. When the count reaches 0, the else branch
                                                 // removes the pending post, which ends the loop.
                                                 handlerRegisterPage.postDelayed(this, 1000);
-                                                --Codei;
-                                                if (Codei > 9) {
-                                                    getCode.setText(Codei + " ");
+                                                --codeSecondsLeft;
+                                                if (codeSecondsLeft > 9) {
+                                                    getCode.setText(codeSecondsLeft + " ");
                                                     getCode.setTextColor(0xffB5B5B5);
-                                                } else if (Codei <= 9 && Codei > 0) {
+                                                } else if (codeSecondsLeft <= 9 && codeSecondsLeft > 0) {
                                                     // Values 1 to 9 are written with two trailing spaces
                                                     // instead of one.
-                                                    getCode.setText(Codei + "  ");
+                                                    getCode.setText(codeSecondsLeft + "  ");
                                                     getCode.setTextColor(0xffB5B5B5);
                                                 } else {
                                                     // At 0 the label returns to the "get_code" text and
@@ -3364,9 +3364,9 @@ public class BaseCommonApi implements BaseApi {
                 back_ll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The same view2 instance is re-attached, so text typed on the login page
+                        // The same login_float_layout instance is re-attached, so text typed on the login page
                         // before leaving is still there.
-                        floatWindowManager.addView(view2, wmParams);
+                        floatWindowManager.addView(login_float_layout, wmParams);
                         try{
 
                             floatWindowManager.removeView(register_float_layout);
@@ -3424,7 +3424,7 @@ public class BaseCommonApi implements BaseApi {
 
 
         //找回密码
-        wjmm_tv = (TextView)view2.findViewById(ResourceUtil.getId(mActivity,"wjmm_tv"));
+        wjmm_tv = (TextView)login_float_layout.findViewById(ResourceUtil.getId(mActivity,"wjmm_tv"));
         wjmm_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3434,7 +3434,7 @@ public class BaseCommonApi implements BaseApi {
                 new KeyboardUtil(mActivity, view_forget_password1);
                 floatWindowManager.addView(view_forget_password1, wmParams);
                 try{
-                    floatWindowManager.removeView(view2);
+                    floatWindowManager.removeView(login_float_layout);
                 }catch (Exception e){
 
                 }
@@ -3453,7 +3453,7 @@ public class BaseCommonApi implements BaseApi {
                 back_ll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        floatWindowManager.addView(view2, wmParams);
+                        floatWindowManager.addView(login_float_layout, wmParams);
                         try{
                             floatWindowManager.removeView(view_forget_password1);
                         }catch (Exception e){
@@ -3645,10 +3645,10 @@ public class BaseCommonApi implements BaseApi {
                                                     confirm_reset_password_tv.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
-                                                            // This returns to the original view2 instance, so it
+                                                            // This returns to the original login_float_layout instance, so it
                                                             // keeps its account text and the password written
                                                             // above.
-                                                            floatWindowManager.addView(view2, wmParams);
+                                                            floatWindowManager.addView(login_float_layout, wmParams);
                                                             try{
 
                                                                 floatWindowManager.removeView(view_reset_password_success_layout);
@@ -3688,20 +3688,20 @@ public class BaseCommonApi implements BaseApi {
                                                             // This is the same 60 second countdown as
                                                             // registration, but it uses its own fields, so the
                                                             // two countdowns never block each other.
-                                                            Codei_reset_password = 60;
+                                                            codeSecondsLeft_reset_password = 60;
                                                             getCode_set_password_tv.setTextColor(0xffB5B5B5);
-                                                            getCode_set_password_tv.setText(--Codei_reset_password + " ");
+                                                            getCode_set_password_tv.setText(--codeSecondsLeft_reset_password + " ");
                                                             handlerRegisterPage_reset_password = new Handler();
                                                             runnable_reset_password = new Runnable() {
                                                                 @Override
                                                                 public void run() {
                                                                     handlerRegisterPage_reset_password.postDelayed(this, 1000);
-                                                                    --Codei_reset_password;
-                                                                    if (Codei_reset_password > 9) {
-                                                                        getCode_set_password_tv.setText(Codei_reset_password + " ");
+                                                                    --codeSecondsLeft_reset_password;
+                                                                    if (codeSecondsLeft_reset_password > 9) {
+                                                                        getCode_set_password_tv.setText(codeSecondsLeft_reset_password + " ");
                                                                         getCode_set_password_tv.setTextColor(0xffB5B5B5);
-                                                                    } else if (Codei_reset_password <= 9 && Codei_reset_password > 0) {
-                                                                        getCode_set_password_tv.setText(Codei_reset_password + "  ");
+                                                                    } else if (codeSecondsLeft_reset_password <= 9 && codeSecondsLeft_reset_password > 0) {
+                                                                        getCode_set_password_tv.setText(codeSecondsLeft_reset_password + "  ");
                                                                         getCode_set_password_tv.setTextColor(0xffB5B5B5);
                                                                     } else {
                                                                         handlerRegisterPage_reset_password.removeCallbacks(runnable_reset_password);
@@ -3760,7 +3760,7 @@ public class BaseCommonApi implements BaseApi {
         });
 
 
-        back_ll = (LinearLayout)view2.findViewById(ResourceUtil.getId(mActivity,"back_ll"));
+        back_ll = (LinearLayout)login_float_layout.findViewById(ResourceUtil.getId(mActivity,"back_ll"));
         back_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3769,7 +3769,7 @@ public class BaseCommonApi implements BaseApi {
                 floatWindowManager.addView(min77_image_ap_folat_layout, wmParams);
                 try{
 
-                    floatWindowManager.removeView(view2);
+                    floatWindowManager.removeView(login_float_layout);
                 }catch (Exception e){
                 }
                 if (confirm_aggrement == 1) {
@@ -3779,9 +3779,9 @@ public class BaseCommonApi implements BaseApi {
                 }
             }
         });
-        hint_password_lv = (ImageView)view2.findViewById(ResourceUtil.getId(mActivity,"hint_password_lv"));
-        unhint_password_lv = (ImageView)view2.findViewById(ResourceUtil.getId(mActivity,"unhint_password_lv"));
-        hint_password_fl = (FrameLayout)view2.findViewById(ResourceUtil.getId(mActivity,"hint_password_fl"));
+        hint_password_lv = (ImageView)login_float_layout.findViewById(ResourceUtil.getId(mActivity,"hint_password_lv"));
+        unhint_password_lv = (ImageView)login_float_layout.findViewById(ResourceUtil.getId(mActivity,"unhint_password_lv"));
+        hint_password_fl = (FrameLayout)login_float_layout.findViewById(ResourceUtil.getId(mActivity,"hint_password_fl"));
         hint_password_fl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3807,7 +3807,7 @@ public class BaseCommonApi implements BaseApi {
         // saved-account list can be opened.
         SharedPreferenceUtil.savePreference(mContext, "account2", "");
         SharedPreferenceUtil.savePreference(mContext, "psd2", "");
-        delete_ll = (LinearLayout)view2.findViewById(ResourceUtil.getId(mActivity,"delete_ll"));
+        delete_ll = (LinearLayout)login_float_layout.findViewById(ResourceUtil.getId(mActivity,"delete_ll"));
         delete_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3848,7 +3848,7 @@ public class BaseCommonApi implements BaseApi {
 
 
 
-        login_tv = (TextView)view2.findViewById(ResourceUtil.getId(mActivity,"login_tv"));
+        login_tv = (TextView)login_float_layout.findViewById(ResourceUtil.getId(mActivity,"login_tv"));
         login_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3888,9 +3888,9 @@ public class BaseCommonApi implements BaseApi {
 
             }
             });
-            // view2 is attached before the icon layout is removed. LOGIN_VIEW_CONTROL is set to 1
+            // login_float_layout is attached before the icon layout is removed. LOGIN_VIEW_CONTROL is set to 1
             // before the removal, so it is set even if the removal throws.
-            floatWindowManager.addView(view2, wmParams);
+            floatWindowManager.addView(login_float_layout, wmParams);
             try{
                 Constant.LOGIN_VIEW_CONTROL = 1;
                 floatWindowManager.removeView(min77_image_ap_folat_layout);
@@ -4335,7 +4335,7 @@ public class BaseCommonApi implements BaseApi {
             } catch (Exception e) {
             }
             try {
-                floatWindowManager.removeView(view2);
+                floatWindowManager.removeView(login_float_layout);
             } catch (Exception e) {
             }
             try {
