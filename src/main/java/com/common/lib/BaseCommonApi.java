@@ -358,7 +358,7 @@ public class BaseCommonApi implements BaseApi {
     private int getCodeControl = 0;
     private int getCodeControl_reset_password = 0;
     /**
-     * Starts true, but ptzhdr clears it when no password is stored and forces it back on when no
+     * Starts true, but showAccountLogin clears it when no password is stored and forces it back on when no
      * saved accounts are counted.
      */
     private Boolean isRememberPsw = true;
@@ -392,9 +392,9 @@ public class BaseCommonApi implements BaseApi {
             Bundle bundle = msg.getData();
             int responseCode = bundle.getInt("RESPONSE_CODE");
             if (responseCode == BILLING_RESPONSE_RESULT_OK) {
-                saveProductInfo2(bundle, mQuerySkuDetailListener);
+                saveBatchProductInfo(bundle, mQuerySkuDetailListener);
             } else {
-                onResponseError2();
+                onBatchResponseError();
             }
         }
     };
@@ -722,7 +722,7 @@ public class BaseCommonApi implements BaseApi {
                 // One query is started for each product id, each on its own thread. Every result
                 // goes to batchHandler with its own message, and they may arrive in any order.
                 for (int i = 0; i < BaseCommonApi.this.productIds.length; i++) {
-                    querySkuDetails2(context, BaseCommonApi.this.productIds[i], service, listener);
+                    queryBatchSkuDetails(context, BaseCommonApi.this.productIds[i], service, listener);
                     Log.e("test", "1118>>7>productId1>" + BaseCommonApi.this.productIds[i]);
                 }
             }
@@ -732,7 +732,7 @@ public class BaseCommonApi implements BaseApi {
         context.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
     }
 
-    private void querySkuDetails2(final Context context, final String productId, IBinder service, QuerySkuDetailListener listener) {
+    private void queryBatchSkuDetails(final Context context, final String productId, IBinder service, QuerySkuDetailListener listener) {
         mService = IInAppBillingService.Stub.asInterface(service);
         final IInAppBillingService billingService = mService;
         // mQuerySkuDetailListener is a single field, so each call replaces it. All queries in one
@@ -847,7 +847,7 @@ public class BaseCommonApi implements BaseApi {
         }
     }
 
-	private void saveProductInfo2(Bundle querySkuDetails, QuerySkuDetailListener listener) {
+	private void saveBatchProductInfo(Bundle querySkuDetails, QuerySkuDetailListener listener) {
 		ArrayList<String> responseList
 				= querySkuDetails.getStringArrayList("DETAILS_LIST");
 		if(responseList.size() == 0) {
@@ -925,7 +925,7 @@ public class BaseCommonApi implements BaseApi {
 		}
 	}
 
-	private void onResponseError2() {
+	private void onBatchResponseError() {
 		result = new JSONObject();
 		try {
 			result.put("productId", "");
@@ -1407,7 +1407,7 @@ public class BaseCommonApi implements BaseApi {
         DataStore.getInstance().setSessionId(session);
         mActivity = (Activity) context;
         floatWindowManager = mActivity.getWindowManager();
-        wmParams = createWMParames(mActivity);
+        wmParams = createWMParams(mActivity);
         // The saved token defaults to the empty string, so token is never null here. The log only
         // records whether it is empty, not its value.
         token = (String) SharedPreferenceUtil.getPreference(context, "token", "");
@@ -2245,11 +2245,11 @@ public class BaseCommonApi implements BaseApi {
 
     //==============================================
 
-    private WindowManager.LayoutParams createWMParames(Activity activity) {
+    private WindowManager.LayoutParams createWMParams(Activity activity) {
         //創建系統float view 屬性物件:-----------------------------------------------
-        WindowManager.LayoutParams wmParames = new WindowManager.LayoutParams();
-        wmParames.format = PixelFormat.TRANSLUCENT;
-        wmParames.gravity = Gravity.LEFT | Gravity.TOP;  //懸浮view對齊螢幕左上角
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.format = PixelFormat.TRANSLUCENT;
+        layoutParams.gravity = Gravity.LEFT | Gravity.TOP;  //懸浮view對齊螢幕左上角
 
         DisplayMetrics dm = new DisplayMetrics();//取得螢幕物件
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm); //取得螢幕解析度置入dm
@@ -2258,12 +2258,12 @@ public class BaseCommonApi implements BaseApi {
         int dp = floatIgSize;
 
         //設定float view佔滿螢幕
-        wmParames.width =  mContext.getResources().getDisplayMetrics().widthPixels;
-        wmParames.height = mContext.getResources().getDisplayMetrics().heightPixels;
-        wmParames.x = 0;
-        wmParames.y = 0;
+        layoutParams.width =  mContext.getResources().getDisplayMetrics().widthPixels;
+        layoutParams.height = mContext.getResources().getDisplayMetrics().heightPixels;
+        layoutParams.x = 0;
+        layoutParams.y = 0;
 
-        return wmParames;
+        return layoutParams;
     }
 
     private void guestLogin() {
@@ -2392,7 +2392,7 @@ public class BaseCommonApi implements BaseApi {
                                 //=========================== guest login
 
                                 guest_login_float_layout = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity, "guest_login_float_layout"), null);
-                                wmParams = createWMParames(mActivity);
+                                wmParams = createWMParams(mActivity);
                                 floatWindowManager.addView(guest_login_float_layout, wmParams); //add float view
                                 guest_tip_tv = guest_login_float_layout.findViewById(ResourceUtil.getId(mActivity, "guest_tip_tv"));
                                 guest_login_confirm_ll= guest_login_float_layout.findViewById(ResourceUtil.getId(mActivity, "guest_login_confirm_ll"));
@@ -2433,7 +2433,7 @@ public class BaseCommonApi implements BaseApi {
                                             }
 
                                             bind_float_layout= mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity, "bind_float_layout"), null);
-                                            wmParams = createWMParames(mActivity);
+                                            wmParams = createWMParams(mActivity);
                                             floatWindowManager.addView(bind_float_layout,wmParams); //add float view
 
                                             bind_account=bind_float_layout.findViewById(ResourceUtil.getId(mActivity, "bind_account"));
@@ -2803,7 +2803,7 @@ public class BaseCommonApi implements BaseApi {
         });
     }
 
-    private void ysxy(View view) {
+    private void showPrivacyPolicy(View view) {
         view_fwtk_layout = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity, "view_fwtk_layout"), null);
         floatWindowManager.addView(view_fwtk_layout, wmParams);
         try {
@@ -2864,7 +2864,7 @@ public class BaseCommonApi implements BaseApi {
         });
     }
 
-    private void fwtk(View view) {
+    private void showTermsOfService(View view) {
         view_fwtk_layout = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity, "view_fwtk_layout"), null);
         floatWindowManager.addView(view_fwtk_layout, wmParams);
         try {
@@ -3030,7 +3030,7 @@ public class BaseCommonApi implements BaseApi {
 
     // Account drop-down: fills a popup list from the saved accounts and, on selection,
     // restores the chosen account and password into the login fields.
-    private void showListPopulWindow() {
+    private void showListPopupWindow() {
 
         if (SharedPreferenceUtil.getPreference(mContext, "account2", "").equals("")) {
             account = (String) SharedPreferenceUtil.getPreference(mActivity, "account", "");
@@ -3094,7 +3094,7 @@ public class BaseCommonApi implements BaseApi {
      * floatWindowManager with the shared wmParams. Moving between pages always adds the next view
      * first and then removes the current one.
      */
-    private void ptzhdr(){
+    private void showAccountLogin(){
         // Every rebuild of the login page starts with the password masked, matching the fresh
         // EditText state.
         hint_password_control = 1;
@@ -3277,14 +3277,14 @@ public class BaseCommonApi implements BaseApi {
                 fwtk_register.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        fwtk(register_float_layout);
+                        showTermsOfService(register_float_layout);
                     }
                 });
                 ysxy_register = (TextView)register_float_layout.findViewById(ResourceUtil.getId(mActivity,"ysxy_register"));
                 ysxy_register.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ysxy(register_float_layout);
+                        showPrivacyPolicy(register_float_layout);
                     }
                 });
                 code_ll = (LinearLayout)register_float_layout.findViewById(ResourceUtil.getId(mActivity,"code_ll"));
@@ -3811,7 +3811,7 @@ public class BaseCommonApi implements BaseApi {
         delete_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showListPopulWindow();
+                showListPopupWindow();
             }
         });
 
@@ -4109,7 +4109,7 @@ public class BaseCommonApi implements BaseApi {
                 // via LoginType. Types 2, 3 and 4 all go through loginProgressDialog.
                 confirm_aggrement = 1;
                 if(LoginType == 1){
-                    ptzhdr();
+                    showAccountLogin();
                 }else if(LoginType ==2){
                     loginProgressDialog();
                 }else if(LoginType ==3){
@@ -4261,7 +4261,7 @@ public class BaseCommonApi implements BaseApi {
             ysxy_tv.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    ysxy(min77_image_ap_folat_layout);
+                    showPrivacyPolicy(min77_image_ap_folat_layout);
                 }
             });
 
@@ -4269,7 +4269,7 @@ public class BaseCommonApi implements BaseApi {
             fwtk_tv.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    fwtk(min77_image_ap_folat_layout);
+                    showTermsOfService(min77_image_ap_folat_layout);
                 }
             });
 
@@ -4283,7 +4283,7 @@ public class BaseCommonApi implements BaseApi {
                     // agreement page is shown first.
                     LoginType = 1;
                     if(confirm_aggrement ==1){
-                        ptzhdr();
+                        showAccountLogin();
                     }else{
                         dialogAggrementConfirmPage();
                     }
