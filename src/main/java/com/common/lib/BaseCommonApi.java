@@ -547,8 +547,8 @@ public class BaseCommonApi implements BaseApi {
                 AppsFlyerLib.getInstance().init(DataStore.getInstance().getAfDevKey(), conversionListener, context.getApplicationContext());
                 AppsFlyerLib.getInstance().setCustomerUserId("funGame");
                 AppsFlyerLib.getInstance().setUserEmails(AppsFlyerProperties.EmailsCryptType.MD5, "");
-                String andriodId = DeviceUtil.getGUID(context);
-                AppsFlyerLib.getInstance().setAndroidIdData(andriodId);
+                String androidId = DeviceUtil.getGUID(context);
+                AppsFlyerLib.getInstance().setAndroidIdData(androidId);
                 addConversionListener(context);
                 // getApplicationContext is cast to Application, so the context must belong to an
                 // app whose application context is an Application.
@@ -1268,10 +1268,10 @@ public class BaseCommonApi implements BaseApi {
 					int accountLoopTime = maximum / 2;
 					String pswItem = "";
 					Boolean isMemorized = false;
-					for(int o=0;o<accountLoopTime;o++) {
-						String targetAccount = memorizedAccount.getString("account" + (o + 1), "");
+					for(int i=0;i<accountLoopTime;i++) {
+						String targetAccount = memorizedAccount.getString("account" + (i + 1), "");
 						if (targetAccount.equals(userInfo.getData().getName())) {
-							pswItem = memorizedAccount.getString("psw" + (o + 1), "");
+							pswItem = memorizedAccount.getString("psw" + (i + 1), "");
 							isMemorized = true;
 						}
 					}
@@ -1342,10 +1342,10 @@ public class BaseCommonApi implements BaseApi {
 					int accountLoopTime = maximum / 2;
 					String pswItem = "";
 					Boolean isMemorized = false;
-					for (int o = 0; o < accountLoopTime; o++) {
-						String targetAccount = memorizedAccount.getString("account" + (o + 1), "");
+					for (int i = 0; i < accountLoopTime; i++) {
+						String targetAccount = memorizedAccount.getString("account" + (i + 1), "");
 						if (targetAccount.equals(userInfo.getData().getName())) {
-							pswItem = memorizedAccount.getString("psw" + (o + 1), "");
+							pswItem = memorizedAccount.getString("psw" + (i + 1), "");
 							isMemorized = true;
 						}
 					}
@@ -1433,21 +1433,21 @@ public class BaseCommonApi implements BaseApi {
                 L.e("请求结果", response);
                 Log.e("test", "200628>>response>" + response);
                 JSONObject jsonObject = null;
-                JSONObject jsonObject2 = null;
+                JSONObject noticeData = null;
                 try {
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
-                    jsonObject2 = jsonObject != null ? jsonObject.getJSONObject("data") : null;
+                    noticeData = jsonObject != null ? jsonObject.getJSONObject("data") : null;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // The login flow continues without notices in these cases: the body is not JSON,
                 // it lacks a "data" object, or the request fails. So LoginProgress runs exactly
                 // once in every path: failure, missing data, or back click.
-                if (jsonObject2 == null) {
+                if (noticeData == null) {
                     LoginProgress(context, listener);
                     return;
                 }
@@ -1599,7 +1599,7 @@ public class BaseCommonApi implements BaseApi {
                 // Keys are taken in the order that JSONObject.keys() returns them. Only the first
                 // five fill tabs; any later keys are still counted in i but get no view.
                 int i = 0;
-                for (Iterator it = jsonObject2.keys(); it.hasNext(); ) {
+                for (Iterator it = noticeData.keys(); it.hasNext(); ) {
                     String key = (String) it.next();
                     Log.e("test", "200628>>>key<<<" + key);
                     if (i == 0) {
@@ -1623,22 +1623,22 @@ public class BaseCommonApi implements BaseApi {
                         // that long notice text can scroll inside its TextView. A value that
                         // cannot be read as a string only logs; the loop still increments i, so
                         // later keys keep their slot positions.
-                        String keyJSON = jsonObject2.getString(key);
-                        Log.e("test", "200628>>>keyJSON<<<" + keyJSON);
+                        String noticeBody = noticeData.getString(key);
+                        Log.e("test", "200628>>>keyJSON<<<" + noticeBody);
                         if (i == 0) {
-                            notice_description_tv1.setText(Html.fromHtml(keyJSON));
+                            notice_description_tv1.setText(Html.fromHtml(noticeBody));
                             notice_description_tv1.setMovementMethod(ScrollingMovementMethod.getInstance());
                         } else if (i == 1) {
-                            notice_description_tv2.setText(Html.fromHtml(keyJSON));
+                            notice_description_tv2.setText(Html.fromHtml(noticeBody));
                             notice_description_tv2.setMovementMethod(ScrollingMovementMethod.getInstance());
                         } else if (i == 2) {
-                            notice_description_tv3.setText(Html.fromHtml(keyJSON));
+                            notice_description_tv3.setText(Html.fromHtml(noticeBody));
                             notice_description_tv3.setMovementMethod(ScrollingMovementMethod.getInstance());
                         } else if (i == 3) {
-                            notice_description_tv4.setText(Html.fromHtml(keyJSON));
+                            notice_description_tv4.setText(Html.fromHtml(noticeBody));
                             notice_description_tv4.setMovementMethod(ScrollingMovementMethod.getInstance());
                         } else if (i == 4) {
-                            notice_description_tv5.setText(Html.fromHtml(keyJSON));
+                            notice_description_tv5.setText(Html.fromHtml(noticeBody));
                             notice_description_tv5.setMovementMethod(ScrollingMovementMethod.getInstance());
                         }
                     } catch (JSONException e) {
@@ -1700,24 +1700,24 @@ public class BaseCommonApi implements BaseApi {
         Log.e("token", "token>>>auto1");
         UrlHttpUtil.post(Constant.DATA_GAME_REFRESH_TOKEN, map, new CallBackUtil.CallBackStringWarp() {
             @Override
-            public void onResponseData(String str) {
+            public void onResponseData(String response) {
                 // The response is acted on only while Constant.LOGIN_CONTINUE_CONTROL is 1.
                 // Otherwise it is dropped, and neither autoLogin nor reLogin runs.
                 if (Constant.LOGIN_CONTINUE_CONTROL == 1) {
-                    L.e("请求结果", str);
+                    L.e("请求结果", response);
                     try {
-                        TokenBean tokenBean = FastJson.pareseObject(str, TokenBean.class);
+                        TokenBean tokenBean = FastJson.pareseObject(response, TokenBean.class);
                         if (tokenBean != null && tokenBean.getData() != null) {
                             String token = tokenBean.getData().getToken();
                             String token_expire = tokenBean.getData().getToken_expire();
                             String id = tokenBean.getData().getId();
-                            String islogin = "";
-                            islogin = SharedPreferenceUtil.getPreference(context, "key_login_res", "").toString();
+                            String savedLoginResponse = "";
+                            savedLoginResponse = SharedPreferenceUtil.getPreference(context, "key_login_res", "").toString();
                             Log.e("test", "test>onLoginSuccess>oldResponse>");
                             // The merged profile is rebuilt from the previously saved login
                             // response, so a refresh only makes sense after a full login has
                             // stored "key_login_res".
-                            UserInfo oldUserInfo = FastJson.pareseObject(islogin, UserInfo.class);
+                            UserInfo oldUserInfo = FastJson.pareseObject(savedLoginResponse, UserInfo.class);
                             String Old_id = oldUserInfo.getData().getId();
                             String Old_name = oldUserInfo.getData().getName();
                             int Old_reg_time = oldUserInfo.getData().getReg_time();
@@ -1753,7 +1753,7 @@ public class BaseCommonApi implements BaseApi {
                                 // in the raw response. This relies on the refresh response closing
                                 // its data object with "}}", so a response shaped any other way
                                 // comes through unchanged.
-                                str = str.replace("}}", ",\"id\":\"" + Old_id + "\",\"name\":\"" + Old_name + "\",\"reg_time\":\"" + Old_reg_time + "\",\"reg_ip\":\"" + Old_reg_ip
+                                response = response.replace("}}", ",\"id\":\"" + Old_id + "\",\"name\":\"" + Old_name + "\",\"reg_time\":\"" + Old_reg_time + "\",\"reg_ip\":\"" + Old_reg_ip
                                         + "\",\"device\":\"" + Old_device + "\",\"device_id\":\"" + Old_device_id + "\",\"device_brand\":\"" + Old_device_brand
                                         + "\",\"device_model\":\"" + Old_device_model + "\",\"realname\":\"" + Old_realname + "\",\"nickname\":\"" + Old_nickname
                                         + "\",\"avatar\":\"" + Old_avatar + "\",\"gender\":\"" + Old_gender + "\",\"mobile\":\"" + Old_mobile
@@ -1763,7 +1763,7 @@ public class BaseCommonApi implements BaseApi {
                                         + "\",\"status\":\"" + Old_status + "\",\"created_at\":\"" + Old_create_at + "\",\"updated_at\":\"" + Old_updated_at
                                         + "\",\"complete_rate\":" + Old_complete_rate + ",\"safe_rate\":" + Old_safe_rate + "}}");
                             } else {
-                                str = str.replace("}}", ",\"name\":\"" + Old_name + "\",\"reg_time\":\"" + Old_reg_time + "\",\"reg_ip\":\"" + Old_reg_ip
+                                response = response.replace("}}", ",\"name\":\"" + Old_name + "\",\"reg_time\":\"" + Old_reg_time + "\",\"reg_ip\":\"" + Old_reg_ip
                                         + "\",\"device\":\"" + Old_device + "\",\"device_id\":\"" + Old_device_id + "\",\"device_brand\":\"" + Old_device_brand
                                         + "\",\"device_model\":\"" + Old_device_model + "\",\"realname\":\"" + Old_realname + "\",\"nickname\":\"" + Old_nickname
                                         + "\",\"avatar\":\"" + Old_avatar + "\",\"gender\":\"" + Old_gender + "\",\"mobile\":\"" + Old_mobile
@@ -1776,7 +1776,7 @@ public class BaseCommonApi implements BaseApi {
                             // The merged response, the new token and its expiry are all stored
                             // before autoLogin runs, because autoLogin reads its user data back
                             // from "key_login_res".
-                            SharedPreferenceUtil.savePreference(context, "key_login_res", str);
+                            SharedPreferenceUtil.savePreference(context, "key_login_res", response);
                             SharedPreferenceUtil.savePreference(context, "token", token);
                             SharedPreferenceUtil.savePreference(context, "token_expire", token_expire);
                             autoLogin(context, mListener);
@@ -1794,11 +1794,11 @@ public class BaseCommonApi implements BaseApi {
             }
 
             @Override
-            public void onFailureData(int code, String str) {
+            public void onFailureData(int code, String errorMessage) {
                 // A network failure clears the saved session too, but only while
                 // LOGIN_CONTINUE_CONTROL is 1.
                 if (Constant.LOGIN_CONTINUE_CONTROL == 1) {
-                    L.e("请求结果", str);
+                    L.e("请求结果", errorMessage);
                     reLogin(context);
                     errorLoginProgressDialog();
                 }
@@ -2366,11 +2366,11 @@ public class BaseCommonApi implements BaseApi {
                                 }
                                 //---AF註冊分析------------------------------------------------------------
                                 if (userInfo != null && userInfo.getData() != null && userInfo.getData().getIs_new() == 1) {
-                                    Map<String, Object> eventValue1 = new HashMap<>(); // Event with Values
+                                    Map<String, Object> eventValueReg = new HashMap<>(); // Event with Values
                                     if (userInfo != null && userInfo.getData() != null) {
-                                        eventValue1.put("user_name", userInfo.getData().getName());
+                                        eventValueReg.put("user_name", userInfo.getData().getName());
                                     }
-                                    AppsFlyerLib.getInstance().trackEvent(mContext, "註冊", eventValue1); //---AF分析
+                                    AppsFlyerLib.getInstance().trackEvent(mContext, "註冊", eventValueReg); //---AF分析
                                     //---註冊事件分析--------------------------------------------------------------
                                     if (userInfo != null && userInfo.getData() != null) {
                                         logRegisterEvent(userInfo.getData().getName());
@@ -2512,14 +2512,14 @@ public class BaseCommonApi implements BaseApi {
 
                                                                     int count=allItem.size()/2+1;
                                                                     Log.e("count","count>>>"+count);
-                                                                    boolean isHasAccount=true;
+                                                                    boolean isNewAccount=true;
                                                                     for (int index=0;index<allItem.size()/2;index++){
                                                                         if(sharedPreferences.getString("account" + (index + 1),"").equals(account)){
-                                                                            isHasAccount=false;
+                                                                            isNewAccount=false;
                                                                         }
                                                                     }
 
-                                                                    if(isHasAccount){
+                                                                    if(isNewAccount){
                                                                         //儲存資料及index
                                                                         SharedPreferences.Editor editor = sharedPreferences.edit();
                                                                         editor.putString("account" + count, account);
@@ -2758,11 +2758,11 @@ public class BaseCommonApi implements BaseApi {
                 AppsFlyerLib.getInstance().trackEvent(mContext, "註冊", eventValue);
 
                 //上报登录事件给AppsFlyer
-                Map<String, Object> eventValue1 = new HashMap<String, Object>();
+                Map<String, Object> eventValueLogin = new HashMap<String, Object>();
                 if (info != null && info.getData() != null) {
-                    eventValue1.put("user_name", info.getData().getName());
+                    eventValueLogin.put("user_name", info.getData().getName());
                 }
-                AppsFlyerLib.getInstance().trackEvent(mContext, "af_login", eventValue1);
+                AppsFlyerLib.getInstance().trackEvent(mContext, "af_login", eventValueLogin);
 
                 //上报注册事件
                 if (info != null && info.getData() != null) {
@@ -2965,11 +2965,11 @@ public class BaseCommonApi implements BaseApi {
                     if (info != null && info.getData() != null) {
                         if (info.getData().getIs_new() == 1) {
                             //上报事件给AppsFlyer
-                            Map<String, Object> eventValue1 = new HashMap<String, Object>();
+                            Map<String, Object> eventValueReg = new HashMap<String, Object>();
                             if (info != null && info.getData() != null) {
-                                eventValue1.put("user_name", info.getData().getName());
+                                eventValueReg.put("user_name", info.getData().getName());
                             }
-                            AppsFlyerLib.getInstance().trackEvent(mContext, "註冊", eventValue1);
+                            AppsFlyerLib.getInstance().trackEvent(mContext, "註冊", eventValueReg);
 
                             //上报注册事件
                             if (info != null && info.getData() != null) {
@@ -3043,12 +3043,12 @@ public class BaseCommonApi implements BaseApi {
         passwordList = new ArrayList<String>();
 
         for (int i = 0; i < allContent.size() / 2; i++) {
-            String string = sp.getString("account" + (i + 1), "");
-            String string2 = sp.getString("psw" + (i + 1), "");
-            if (!account.equals(string)) {
-                if (!string.equals("")) {
-                    accountList.add(string);
-                    passwordList.add(string2);
+            String savedAccount = sp.getString("account" + (i + 1), "");
+            String savedPassword = sp.getString("psw" + (i + 1), "");
+            if (!account.equals(savedAccount)) {
+                if (!savedAccount.equals("")) {
+                    accountList.add(savedAccount);
+                    passwordList.add(savedPassword);
                 }
             }
         }
@@ -3822,26 +3822,26 @@ public class BaseCommonApi implements BaseApi {
         // Each saved account is assumed to take two preference entries, an account and a password.
         // For example, 6 entries give 3 accounts, read as account1 to account3. An odd count
         // rounds down.
-        int acccounCount = map.size()/2;
-        int acccounNull = 0;
-        for (int i = 0 ; i< acccounCount ;i++){
+        int accountCount = map.size()/2;
+        int emptyAccountCount = 0;
+        for (int i = 0 ; i< accountCount ;i++){
             // An empty or missing accountN value is counted as an empty slot and is not treated as
             // a real account.
-            String account_s = sharedPreferences.getString("account" + (i+1), "");
-            if (account_s.equals("")){
-                acccounNull++;
+            String savedAccount = sharedPreferences.getString("account" + (i+1), "");
+            if (savedAccount.equals("")){
+                emptyAccountCount++;
             }
         }
             // With fewer than 2 non-empty saved accounts there is nothing to switch between, so
             // the list button is hidden. For example, 4 entries with one empty slot give 2 - 1 =
             // 1, which hides it.
-            if ((map.size()/2 - acccounNull) < 2 ){
+            if ((map.size()/2 - emptyAccountCount) < 2 ){
                 delete_ll.setVisibility(View.GONE);
             }
 
         // When no non-empty saved accounts remain, remembering the password is switched on. This
         // overrides the unticked state set from an empty "psd".
-        if ((map.size()/2 - acccounNull) == 0 ){
+        if ((map.size()/2 - emptyAccountCount) == 0 ){
             remember_password_select_iv.setImageResource(ResourceUtil.getDrawableId(mActivity, "remember_psw_selected")); //选中
             isRememberPsw = true;
         }
