@@ -1824,8 +1824,8 @@ public class BaseCommonApi implements BaseApi {
      * The user data comes from the stored login response, not from a network reply. The listener
      * receives that stored JSON string unchanged.
      */
-    private void autoLogin(Context mContext, AppLoginListener mListener) {
-        String response = (String) SharedPreferenceUtil.getPreference(mContext, "key_login_res", "");
+    private void autoLogin(Context context, AppLoginListener listener) {
+        String response = (String) SharedPreferenceUtil.getPreference(context, "key_login_res", "");
         UserInfo userInfo = FastJson.pareseObject(response, UserInfo.class);
         // DataStore is marked logged in only when the stored response parses and contains data.
         if (userInfo != null && userInfo.getData() != null) {
@@ -1835,7 +1835,7 @@ public class BaseCommonApi implements BaseApi {
         if (userInfo != null && userInfo.getData() != null) {
             eventParam.put("user_name", userInfo.getData().getName());
         }
-        AppsFlyerLib.getInstance().trackEvent(mContext, "af_login", eventParam);
+        AppsFlyerLib.getInstance().trackEvent(context, "af_login", eventParam);
 
         Tracker.sendEvent(new Tracker.Event("Login")
                 .addCustom("user_name", userInfo.getData().getName())
@@ -1847,8 +1847,8 @@ public class BaseCommonApi implements BaseApi {
         // The progress dialog is closed before the listener is told about success and before the
         // float view is created for mActivity.
         endLoginProgressDialog();
-        Toast.makeText(this.mContext, ResourceUtil.getStringId(mContext, "login_success"), Toast.LENGTH_SHORT).show();
-        mListener.onLoginSuccess(response);
+        Toast.makeText(this.mContext, ResourceUtil.getStringId(context, "login_success"), Toast.LENGTH_SHORT).show();
+        listener.onLoginSuccess(response);
         initFloatView(mActivity);
     }
 
@@ -1884,16 +1884,16 @@ public class BaseCommonApi implements BaseApi {
 
     ////////////////////////////////Facebook 登录接入///////////////////////////////////////////
     @Override
-    public void facebookLogin(final Activity mActivity, final FaceBookLoginListener listener) {
+    public void facebookLogin(final Activity activity, final FaceBookLoginListener listener) {
         // Facebook login is refused while DataStore already reports a logged-in user.
         if (DataStore.getInstance().isLogin()) {
-            Toast.makeText(mActivity, ResourceUtil.getStringId(this.mActivity, "google_not_init"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, ResourceUtil.getStringId(this.mActivity, "google_not_init"), Toast.LENGTH_SHORT).show();
             return;
         }
         // A fresh CallbackManager is created for each login attempt, and onFacebookResult forwards
         // results to the latest one.
         callbackManager = CallbackManager.Factory.create();
-        LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
         LoginManager.getInstance().
                 registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                     @Override
