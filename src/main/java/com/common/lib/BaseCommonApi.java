@@ -102,6 +102,7 @@ import com.kochava.base.Tracker;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Currency;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.util.DisplayMetrics;
@@ -176,8 +177,8 @@ public class BaseCommonApi implements BaseApi {
      * response callback when the notice window is added.
      */
     WindowManager.LayoutParams wmParams;
-    List<String> list;
-    List<String> list2;
+    List<String> accountList;
+    List<String> passwordList;
     JSONObject result;
     private int selectItem;
     /**
@@ -300,21 +301,21 @@ public class BaseCommonApi implements BaseApi {
     private String captcha_code;
     private TextView notice_description;
     private TextView gray_line_tv;
-    private ProgressBar pg1;
+    private ProgressBar progressBar;
     private TextView comfirm_tv_notice_float;
     private Handler handlerRegisterPage;
     private Runnable runnable_reset_password;
     private Handler handlerRegisterPage_reset_password;
     /**
-     * A Codei* field is the seconds left on a "get code" countdown. A getCodeControl* field set to
+     * A codeSecondsLeft* field is the seconds left on a "get code" countdown. A getCodeControl* field set to
      * 1 blocks new code requests until that countdown reaches 0.
      */
-    private int Codei;
-    private int Codei_reset_password;
+    private int codeSecondsLeft;
+    private int codeSecondsLeft_reset_password;
 
     private TextView login_progress_tv;
     private Handler handlerLoginProgress;
-    private View view2;
+    private View login_float_layout;
 
     public String developerPayload = "";
     private Context payContext;
@@ -357,7 +358,7 @@ public class BaseCommonApi implements BaseApi {
     private int getCodeControl = 0;
     private int getCodeControl_reset_password = 0;
     /**
-     * Starts true, but ptzhdr clears it when no password is stored and forces it back on when no
+     * Starts true, but showAccountLogin clears it when no password is stored and forces it back on when no
      * saved accounts are counted.
      */
     private Boolean isRememberPsw = true;
@@ -384,16 +385,16 @@ public class BaseCommonApi implements BaseApi {
     };
 
     @SuppressLint("HandlerLeak")
-    private final Handler handler2 = new Handler() {
+    private final Handler batchHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Bundle bundle = msg.getData();
             int responseCode = bundle.getInt("RESPONSE_CODE");
             if (responseCode == BILLING_RESPONSE_RESULT_OK) {
-                saveProductInfo2(bundle, mQuerySkuDetailListener);
+                saveBatchProductInfo(bundle, mQuerySkuDetailListener);
             } else {
-                onResponseError2();
+                onBatchResponseError();
             }
         }
     };
@@ -546,8 +547,8 @@ public class BaseCommonApi implements BaseApi {
                 AppsFlyerLib.getInstance().init(DataStore.getInstance().getAfDevKey(), conversionListener, context.getApplicationContext());
                 AppsFlyerLib.getInstance().setCustomerUserId("funGame");
                 AppsFlyerLib.getInstance().setUserEmails(AppsFlyerProperties.EmailsCryptType.MD5, "");
-                String andriodId = DeviceUtil.getGUID(context);
-                AppsFlyerLib.getInstance().setAndroidIdData(andriodId);
+                String androidId = DeviceUtil.getGUID(context);
+                AppsFlyerLib.getInstance().setAndroidIdData(androidId);
                 addConversionListener(context);
                 // getApplicationContext is cast to Application, so the context must belong to an
                 // app whose application context is an Application.
@@ -719,9 +720,9 @@ public class BaseCommonApi implements BaseApi {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // One query is started for each product id, each on its own thread. Every result
-                // goes to handler2 with its own message, and they may arrive in any order.
+                // goes to batchHandler with its own message, and they may arrive in any order.
                 for (int i = 0; i < BaseCommonApi.this.productIds.length; i++) {
-                    querySkuDetails2(context, BaseCommonApi.this.productIds[i], service, listener);
+                    queryBatchSkuDetails(context, BaseCommonApi.this.productIds[i], service, listener);
                     Log.e("test", "1118>>7>productId1>" + BaseCommonApi.this.productIds[i]);
                 }
             }
@@ -731,7 +732,7 @@ public class BaseCommonApi implements BaseApi {
         context.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
     }
 
-    private void querySkuDetails2(final Context context, final String productId, IBinder service, QuerySkuDetailListener listener) {
+    private void queryBatchSkuDetails(final Context context, final String productId, IBinder service, QuerySkuDetailListener listener) {
         mService = IInAppBillingService.Stub.asInterface(service);
         final IInAppBillingService billingService = mService;
         // mQuerySkuDetailListener is a single field, so each call replaces it. All queries in one
@@ -749,12 +750,12 @@ public class BaseCommonApi implements BaseApi {
                         Bundle skuDetails = billingService.getSkuDetails(3, context.getPackageName(), "inapp", querySkus);
                         Message msg = new Message();
                         msg.setData(skuDetails);
-                        handler2.sendMessage(msg);
+                        batchHandler.sendMessage(msg);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                         Message msg = new Message();
                         msg.getData().putInt("RESPONSE_CODE", BILLING_RESPONSE_RESULT_ERROR);
-                        handler2.sendMessage(msg);
+                        batchHandler.sendMessage(msg);
                     }
                 }
             }).start();
@@ -846,7 +847,7 @@ public class BaseCommonApi implements BaseApi {
         }
     }
 
-	private void saveProductInfo2(Bundle querySkuDetails, QuerySkuDetailListener listener) {
+	private void saveBatchProductInfo(Bundle querySkuDetails, QuerySkuDetailListener listener) {
 		ArrayList<String> responseList
 				= querySkuDetails.getStringArrayList("DETAILS_LIST");
 		if(responseList.size() == 0) {
@@ -924,7 +925,7 @@ public class BaseCommonApi implements BaseApi {
 		}
 	}
 
-	private void onResponseError2() {
+	private void onBatchResponseError() {
 		result = new JSONObject();
 		try {
 			result.put("productId", "");
@@ -1033,9 +1034,9 @@ public class BaseCommonApi implements BaseApi {
 				((Activity)context).startIntentSenderForResult(pendingIntent.getIntentSender(),
 						1001,
 						new Intent(),
-						Integer.valueOf(0).intValue(),
-						Integer.valueOf(0).intValue(),
-						Integer.valueOf(0).intValue());
+						0,
+						0,
+						0);
 			} else {
 				L.e("--->支付", "pendingIntent为空");
 				queryGoods(context);
@@ -1074,8 +1075,8 @@ public class BaseCommonApi implements BaseApi {
 							delayMills = 10*60*1000;
 						}
 						Log.e("test","200224>>>delayMills2>>>"+delayMills);
-						Handler handler2 = new Handler();
-						handler2.postDelayed(new Runnable() {
+						Handler retryHandler = new Handler();
+						retryHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								checkGoogleOrder(purchaseData, dataSignature, cosumerData, productData, payListener, purchaseRetry);
@@ -1215,7 +1216,7 @@ public class BaseCommonApi implements BaseApi {
 			return;
 		}
 		Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-		activity.startActivityForResult(signInIntent, 9001);
+		activity.startActivityForResult(signInIntent, RC_SIGN_IN);
 	}
 
 	@Override
@@ -1250,7 +1251,7 @@ public class BaseCommonApi implements BaseApi {
 				listener.onLoginSuccess(data);
 				initFloatView((Activity)mContext);
 				L.e("请求返回:", data);
-				UserInfo userInfo = (UserInfo) FastJson.pareseObject(data,UserInfo.class);
+				UserInfo userInfo = FastJson.pareseObject(data,UserInfo.class);
 				if (userInfo != null && userInfo.getData() != null) {
 					DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
 				} else {
@@ -1267,10 +1268,10 @@ public class BaseCommonApi implements BaseApi {
 					int accountLoopTime = maximum / 2;
 					String pswItem = "";
 					Boolean isMemorized = false;
-					for(int o=0;o<accountLoopTime;o++) {
-						String targetAccount = memorizedAccount.getString("account" + (o + 1), "");
+					for(int i=0;i<accountLoopTime;i++) {
+						String targetAccount = memorizedAccount.getString("account" + (i + 1), "");
 						if (targetAccount.equals(userInfo.getData().getName())) {
-							pswItem = memorizedAccount.getString("psw" + (o + 1), "");
+							pswItem = memorizedAccount.getString("psw" + (i + 1), "");
 							isMemorized = true;
 						}
 					}
@@ -1324,7 +1325,7 @@ public class BaseCommonApi implements BaseApi {
 				Log.e("test","1114>>fb>"+data);
 				listener.onLoginSuccess(data);
 				initFloatView((Activity)mContext);
-				UserInfo userInfo = (UserInfo) FastJson.pareseObject(data, UserInfo.class);
+				UserInfo userInfo = FastJson.pareseObject(data, UserInfo.class);
 				if (userInfo != null && userInfo.getData() != null) {
 					DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
 				} else {
@@ -1341,10 +1342,10 @@ public class BaseCommonApi implements BaseApi {
 					int accountLoopTime = maximum / 2;
 					String pswItem = "";
 					Boolean isMemorized = false;
-					for (int o = 0; o < accountLoopTime; o++) {
-						String targetAccount = memorizedAccount.getString("account" + (o + 1), "");
+					for (int i = 0; i < accountLoopTime; i++) {
+						String targetAccount = memorizedAccount.getString("account" + (i + 1), "");
 						if (targetAccount.equals(userInfo.getData().getName())) {
-							pswItem = memorizedAccount.getString("psw" + (o + 1), "");
+							pswItem = memorizedAccount.getString("psw" + (i + 1), "");
 							isMemorized = true;
 						}
 					}
@@ -1381,7 +1382,7 @@ public class BaseCommonApi implements BaseApi {
             public void onResponseData(String response) {
                 L.e("请求结果", response);
                 Log.e("test", "test_appid<<<response<" + response);
-                FloatViewMessageBean messageBean = (FloatViewMessageBean) FastJson.pareseObject(response, FloatViewMessageBean.class);
+                FloatViewMessageBean messageBean = FastJson.pareseObject(response, FloatViewMessageBean.class);
                 // A data status of 1 turns the float view on; any other status shuts it down. This
                 // assumes the parsed bean and its data are non-null.
                 if (messageBean.getData().getStatus() == 1) {
@@ -1406,7 +1407,7 @@ public class BaseCommonApi implements BaseApi {
         DataStore.getInstance().setSessionId(session);
         mActivity = (Activity) context;
         floatWindowManager = mActivity.getWindowManager();
-        wmParams = createWMParames(mActivity);
+        wmParams = createWMParams(mActivity);
         // The saved token defaults to the empty string, so token is never null here. The log only
         // records whether it is empty, not its value.
         token = (String) SharedPreferenceUtil.getPreference(context, "token", "");
@@ -1432,21 +1433,21 @@ public class BaseCommonApi implements BaseApi {
                 L.e("请求结果", response);
                 Log.e("test", "200628>>response>" + response);
                 JSONObject jsonObject = null;
-                JSONObject jsonObject2 = null;
+                JSONObject noticeData = null;
                 try {
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 try {
-                    jsonObject2 = jsonObject != null ? jsonObject.getJSONObject("data") : null;
+                    noticeData = jsonObject != null ? jsonObject.getJSONObject("data") : null;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // The login flow continues without notices in these cases: the body is not JSON,
                 // it lacks a "data" object, or the request fails. So LoginProgress runs exactly
                 // once in every path: failure, missing data, or back click.
-                if (jsonObject2 == null) {
+                if (noticeData == null) {
                     LoginProgress(context, listener);
                     return;
                 }
@@ -1598,7 +1599,7 @@ public class BaseCommonApi implements BaseApi {
                 // Keys are taken in the order that JSONObject.keys() returns them. Only the first
                 // five fill tabs; any later keys are still counted in i but get no view.
                 int i = 0;
-                for (Iterator it = jsonObject2.keys(); it.hasNext(); ) {
+                for (Iterator it = noticeData.keys(); it.hasNext(); ) {
                     String key = (String) it.next();
                     Log.e("test", "200628>>>key<<<" + key);
                     if (i == 0) {
@@ -1622,22 +1623,22 @@ public class BaseCommonApi implements BaseApi {
                         // that long notice text can scroll inside its TextView. A value that
                         // cannot be read as a string only logs; the loop still increments i, so
                         // later keys keep their slot positions.
-                        String keyJSON = jsonObject2.getString(key);
-                        Log.e("test", "200628>>>keyJSON<<<" + keyJSON);
+                        String noticeBody = noticeData.getString(key);
+                        Log.e("test", "200628>>>keyJSON<<<" + noticeBody);
                         if (i == 0) {
-                            notice_description_tv1.setText(Html.fromHtml(keyJSON));
+                            notice_description_tv1.setText(Html.fromHtml(noticeBody));
                             notice_description_tv1.setMovementMethod(ScrollingMovementMethod.getInstance());
                         } else if (i == 1) {
-                            notice_description_tv2.setText(Html.fromHtml(keyJSON));
+                            notice_description_tv2.setText(Html.fromHtml(noticeBody));
                             notice_description_tv2.setMovementMethod(ScrollingMovementMethod.getInstance());
                         } else if (i == 2) {
-                            notice_description_tv3.setText(Html.fromHtml(keyJSON));
+                            notice_description_tv3.setText(Html.fromHtml(noticeBody));
                             notice_description_tv3.setMovementMethod(ScrollingMovementMethod.getInstance());
                         } else if (i == 3) {
-                            notice_description_tv4.setText(Html.fromHtml(keyJSON));
+                            notice_description_tv4.setText(Html.fromHtml(noticeBody));
                             notice_description_tv4.setMovementMethod(ScrollingMovementMethod.getInstance());
                         } else if (i == 4) {
-                            notice_description_tv5.setText(Html.fromHtml(keyJSON));
+                            notice_description_tv5.setText(Html.fromHtml(noticeBody));
                             notice_description_tv5.setMovementMethod(ScrollingMovementMethod.getInstance());
                         }
                     } catch (JSONException e) {
@@ -1699,24 +1700,24 @@ public class BaseCommonApi implements BaseApi {
         Log.e("token", "token>>>auto1");
         UrlHttpUtil.post(Constant.DATA_GAME_REFRESH_TOKEN, map, new CallBackUtil.CallBackStringWarp() {
             @Override
-            public void onResponseData(String str) {
+            public void onResponseData(String response) {
                 // The response is acted on only while Constant.LOGIN_CONTINUE_CONTROL is 1.
                 // Otherwise it is dropped, and neither autoLogin nor reLogin runs.
                 if (Constant.LOGIN_CONTINUE_CONTROL == 1) {
-                    L.e("请求结果", str);
+                    L.e("请求结果", response);
                     try {
-                        TokenBean tokenBean = (TokenBean) FastJson.pareseObject(str, TokenBean.class);
+                        TokenBean tokenBean = FastJson.pareseObject(response, TokenBean.class);
                         if (tokenBean != null && tokenBean.getData() != null) {
                             String token = tokenBean.getData().getToken();
                             String token_expire = tokenBean.getData().getToken_expire();
                             String id = tokenBean.getData().getId();
-                            String islogin = "";
-                            islogin = SharedPreferenceUtil.getPreference(context, "key_login_res", "").toString();
+                            String savedLoginResponse = "";
+                            savedLoginResponse = SharedPreferenceUtil.getPreference(context, "key_login_res", "").toString();
                             Log.e("test", "test>onLoginSuccess>oldResponse>");
                             // The merged profile is rebuilt from the previously saved login
                             // response, so a refresh only makes sense after a full login has
                             // stored "key_login_res".
-                            UserInfo oldUserInfo = (UserInfo) FastJson.pareseObject(islogin, UserInfo.class);
+                            UserInfo oldUserInfo = FastJson.pareseObject(savedLoginResponse, UserInfo.class);
                             String Old_id = oldUserInfo.getData().getId();
                             String Old_name = oldUserInfo.getData().getName();
                             int Old_reg_time = oldUserInfo.getData().getReg_time();
@@ -1752,7 +1753,7 @@ public class BaseCommonApi implements BaseApi {
                                 // in the raw response. This relies on the refresh response closing
                                 // its data object with "}}", so a response shaped any other way
                                 // comes through unchanged.
-                                str = str.replace("}}", ",\"id\":\"" + Old_id + "\",\"name\":\"" + Old_name + "\",\"reg_time\":\"" + Old_reg_time + "\",\"reg_ip\":\"" + Old_reg_ip
+                                response = response.replace("}}", ",\"id\":\"" + Old_id + "\",\"name\":\"" + Old_name + "\",\"reg_time\":\"" + Old_reg_time + "\",\"reg_ip\":\"" + Old_reg_ip
                                         + "\",\"device\":\"" + Old_device + "\",\"device_id\":\"" + Old_device_id + "\",\"device_brand\":\"" + Old_device_brand
                                         + "\",\"device_model\":\"" + Old_device_model + "\",\"realname\":\"" + Old_realname + "\",\"nickname\":\"" + Old_nickname
                                         + "\",\"avatar\":\"" + Old_avatar + "\",\"gender\":\"" + Old_gender + "\",\"mobile\":\"" + Old_mobile
@@ -1762,7 +1763,7 @@ public class BaseCommonApi implements BaseApi {
                                         + "\",\"status\":\"" + Old_status + "\",\"created_at\":\"" + Old_create_at + "\",\"updated_at\":\"" + Old_updated_at
                                         + "\",\"complete_rate\":" + Old_complete_rate + ",\"safe_rate\":" + Old_safe_rate + "}}");
                             } else {
-                                str = str.replace("}}", ",\"name\":\"" + Old_name + "\",\"reg_time\":\"" + Old_reg_time + "\",\"reg_ip\":\"" + Old_reg_ip
+                                response = response.replace("}}", ",\"name\":\"" + Old_name + "\",\"reg_time\":\"" + Old_reg_time + "\",\"reg_ip\":\"" + Old_reg_ip
                                         + "\",\"device\":\"" + Old_device + "\",\"device_id\":\"" + Old_device_id + "\",\"device_brand\":\"" + Old_device_brand
                                         + "\",\"device_model\":\"" + Old_device_model + "\",\"realname\":\"" + Old_realname + "\",\"nickname\":\"" + Old_nickname
                                         + "\",\"avatar\":\"" + Old_avatar + "\",\"gender\":\"" + Old_gender + "\",\"mobile\":\"" + Old_mobile
@@ -1775,7 +1776,7 @@ public class BaseCommonApi implements BaseApi {
                             // The merged response, the new token and its expiry are all stored
                             // before autoLogin runs, because autoLogin reads its user data back
                             // from "key_login_res".
-                            SharedPreferenceUtil.savePreference(context, "key_login_res", str);
+                            SharedPreferenceUtil.savePreference(context, "key_login_res", response);
                             SharedPreferenceUtil.savePreference(context, "token", token);
                             SharedPreferenceUtil.savePreference(context, "token_expire", token_expire);
                             autoLogin(context, mListener);
@@ -1793,11 +1794,11 @@ public class BaseCommonApi implements BaseApi {
             }
 
             @Override
-            public void onFailureData(int code, String str) {
+            public void onFailureData(int code, String errorMessage) {
                 // A network failure clears the saved session too, but only while
                 // LOGIN_CONTINUE_CONTROL is 1.
                 if (Constant.LOGIN_CONTINUE_CONTROL == 1) {
-                    L.e("请求结果", str);
+                    L.e("请求结果", errorMessage);
                     reLogin(context);
                     errorLoginProgressDialog();
                 }
@@ -1823,9 +1824,9 @@ public class BaseCommonApi implements BaseApi {
      * The user data comes from the stored login response, not from a network reply. The listener
      * receives that stored JSON string unchanged.
      */
-    private void autoLogin(Context mContext, AppLoginListener mListener) {
-        String response = (String) SharedPreferenceUtil.getPreference(mContext, "key_login_res", "");
-        UserInfo userInfo = (UserInfo) FastJson.pareseObject(response, UserInfo.class);
+    private void autoLogin(Context context, AppLoginListener listener) {
+        String response = (String) SharedPreferenceUtil.getPreference(context, "key_login_res", "");
+        UserInfo userInfo = FastJson.pareseObject(response, UserInfo.class);
         // DataStore is marked logged in only when the stored response parses and contains data.
         if (userInfo != null && userInfo.getData() != null) {
             DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
@@ -1834,7 +1835,7 @@ public class BaseCommonApi implements BaseApi {
         if (userInfo != null && userInfo.getData() != null) {
             eventParam.put("user_name", userInfo.getData().getName());
         }
-        AppsFlyerLib.getInstance().trackEvent(mContext, "af_login", eventParam);
+        AppsFlyerLib.getInstance().trackEvent(context, "af_login", eventParam);
 
         Tracker.sendEvent(new Tracker.Event("Login")
                 .addCustom("user_name", userInfo.getData().getName())
@@ -1846,8 +1847,8 @@ public class BaseCommonApi implements BaseApi {
         // The progress dialog is closed before the listener is told about success and before the
         // float view is created for mActivity.
         endLoginProgressDialog();
-        Toast.makeText(this.mContext, ResourceUtil.getStringId(mContext, "login_success"), Toast.LENGTH_SHORT).show();
-        mListener.onLoginSuccess(response);
+        Toast.makeText(this.mContext, ResourceUtil.getStringId(context, "login_success"), Toast.LENGTH_SHORT).show();
+        listener.onLoginSuccess(response);
         initFloatView(mActivity);
     }
 
@@ -1883,16 +1884,16 @@ public class BaseCommonApi implements BaseApi {
 
     ////////////////////////////////Facebook 登录接入///////////////////////////////////////////
     @Override
-    public void facebookLogin(final Activity mActivity, final FaceBookLoginListener listener) {
+    public void facebookLogin(final Activity activity, final FaceBookLoginListener listener) {
         // Facebook login is refused while DataStore already reports a logged-in user.
         if (DataStore.getInstance().isLogin()) {
-            Toast.makeText(mActivity, ResourceUtil.getStringId(this.mActivity, "google_not_init"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, ResourceUtil.getStringId(this.mActivity, "google_not_init"), Toast.LENGTH_SHORT).show();
             return;
         }
         // A fresh CallbackManager is created for each login attempt, and onFacebookResult forwards
         // results to the latest one.
         callbackManager = CallbackManager.Factory.create();
-        LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
         LoginManager.getInstance().
                 registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                     @Override
@@ -2244,11 +2245,11 @@ public class BaseCommonApi implements BaseApi {
 
     //==============================================
 
-    private WindowManager.LayoutParams createWMParames(Activity activity) {
+    private WindowManager.LayoutParams createWMParams(Activity activity) {
         //創建系統float view 屬性物件:-----------------------------------------------
-        WindowManager.LayoutParams wmParames = new WindowManager.LayoutParams();
-        wmParames.format = PixelFormat.TRANSLUCENT;
-        wmParames.gravity = Gravity.LEFT | Gravity.TOP;  //懸浮view對齊螢幕左上角
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.format = PixelFormat.TRANSLUCENT;
+        layoutParams.gravity = Gravity.LEFT | Gravity.TOP;  //懸浮view對齊螢幕左上角
 
         DisplayMetrics dm = new DisplayMetrics();//取得螢幕物件
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm); //取得螢幕解析度置入dm
@@ -2257,12 +2258,12 @@ public class BaseCommonApi implements BaseApi {
         int dp = floatIgSize;
 
         //設定float view佔滿螢幕
-        wmParames.width =  mContext.getResources().getDisplayMetrics().widthPixels;
-        wmParames.height = mContext.getResources().getDisplayMetrics().heightPixels;
-        wmParames.x = 0;
-        wmParames.y = 0;
+        layoutParams.width =  mContext.getResources().getDisplayMetrics().widthPixels;
+        layoutParams.height = mContext.getResources().getDisplayMetrics().heightPixels;
+        layoutParams.x = 0;
+        layoutParams.y = 0;
 
-        return wmParames;
+        return layoutParams;
     }
 
     private void guestLogin() {
@@ -2288,7 +2289,7 @@ public class BaseCommonApi implements BaseApi {
                         if(Constant.LOGIN_CONTINUE_CONTROL==1) {
 
                             L.e("请求结果", res);
-                            UserInfo userInfo = (UserInfo) FastJson.pareseObject(res, UserInfo.class);
+                            UserInfo userInfo = FastJson.pareseObject(res, UserInfo.class);
                             if (userInfo == null || userInfo.getData() == null) {
                                 onFailureData(-1, CallBackUtil.EXCEPTION_ERROR);
                                 return;
@@ -2365,11 +2366,11 @@ public class BaseCommonApi implements BaseApi {
                                 }
                                 //---AF註冊分析------------------------------------------------------------
                                 if (userInfo != null && userInfo.getData() != null && userInfo.getData().getIs_new() == 1) {
-                                    Map<String, Object> eventValue1 = new HashMap<>(); // Event with Values
+                                    Map<String, Object> eventValueReg = new HashMap<>(); // Event with Values
                                     if (userInfo != null && userInfo.getData() != null) {
-                                        eventValue1.put("user_name", userInfo.getData().getName());
+                                        eventValueReg.put("user_name", userInfo.getData().getName());
                                     }
-                                    AppsFlyerLib.getInstance().trackEvent(mContext, "註冊", eventValue1); //---AF分析
+                                    AppsFlyerLib.getInstance().trackEvent(mContext, "註冊", eventValueReg); //---AF分析
                                     //---註冊事件分析--------------------------------------------------------------
                                     if (userInfo != null && userInfo.getData() != null) {
                                         logRegisterEvent(userInfo.getData().getName());
@@ -2391,7 +2392,7 @@ public class BaseCommonApi implements BaseApi {
                                 //=========================== guest login
 
                                 guest_login_float_layout = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity, "guest_login_float_layout"), null);
-                                wmParams = createWMParames(mActivity);
+                                wmParams = createWMParams(mActivity);
                                 floatWindowManager.addView(guest_login_float_layout, wmParams); //add float view
                                 guest_tip_tv = guest_login_float_layout.findViewById(ResourceUtil.getId(mActivity, "guest_tip_tv"));
                                 guest_login_confirm_ll= guest_login_float_layout.findViewById(ResourceUtil.getId(mActivity, "guest_login_confirm_ll"));
@@ -2432,7 +2433,7 @@ public class BaseCommonApi implements BaseApi {
                                             }
 
                                             bind_float_layout= mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity, "bind_float_layout"), null);
-                                            wmParams = createWMParames(mActivity);
+                                            wmParams = createWMParams(mActivity);
                                             floatWindowManager.addView(bind_float_layout,wmParams); //add float view
 
                                             bind_account=bind_float_layout.findViewById(ResourceUtil.getId(mActivity, "bind_account"));
@@ -2464,7 +2465,7 @@ public class BaseCommonApi implements BaseApi {
                                                                 public void onResponseData(String res) {
                                                                     Log.e("test", "200318>>>" + res);
 
-                                                                    UserInfo userInfo = (UserInfo) FastJson.pareseObject(res, UserInfo.class);
+                                                                    UserInfo userInfo = FastJson.pareseObject(res, UserInfo.class);
                                                                     if (userInfo != null && userInfo.getData() != null) {
                                                                         DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
                                                                         SharedPreferenceUtil.savePreference(mContext, "key_login_res", res);
@@ -2511,14 +2512,14 @@ public class BaseCommonApi implements BaseApi {
 
                                                                     int count=allItem.size()/2+1;
                                                                     Log.e("count","count>>>"+count);
-                                                                    boolean isHasAccount=true;
+                                                                    boolean isNewAccount=true;
                                                                     for (int index=0;index<allItem.size()/2;index++){
                                                                         if(sharedPreferences.getString("account" + (index + 1),"").equals(account)){
-                                                                            isHasAccount=false;
+                                                                            isNewAccount=false;
                                                                         }
                                                                     }
 
-                                                                    if(isHasAccount){
+                                                                    if(isNewAccount){
                                                                         //儲存資料及index
                                                                         SharedPreferences.Editor editor = sharedPreferences.edit();
                                                                         editor.putString("account" + count, account);
@@ -2572,7 +2573,7 @@ public class BaseCommonApi implements BaseApi {
                                     guest_tip_tv.setText("    親愛的玩家，您選擇了免註冊模式登入遊戲，該模式下部分高等級功能受到限制，" +
                                             "同時免註冊玩家在刪除遊戲或更換設備後數據將被清空，對此我們強烈建議您使用其他登入方式");
                                     other_login_tv.setText("其他登入");
-                                    guest_login_tv2.setTextColor(-1);
+                                    guest_login_tv2.setTextColor(Color.WHITE);
 
                                 }else{
                                     guest_login_confirm_ll.setBackgroundResource(ResourceUtil.getDrawableId(mActivity, "gray_bt"));
@@ -2610,7 +2611,7 @@ public class BaseCommonApi implements BaseApi {
                     L.e("请求结果", errorMsg);
                     mAppLoginListener.onLoginFailed(errorType, errorMsg);
                     Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
-                    floatWindowManager.addView(view2, wmParams);
+                    floatWindowManager.addView(login_float_layout, wmParams);
                     errorLoginProgressDialog();
                 }
 
@@ -2620,7 +2621,7 @@ public class BaseCommonApi implements BaseApi {
             public void onResponseData(String response) {
                 if (Constant.LOGIN_CONTINUE_CONTROL == 1) {
                     L.e("请求结果", response);
-                    UserInfo info = (UserInfo) FastJson.pareseObject(response, UserInfo.class);
+                    UserInfo info = FastJson.pareseObject(response, UserInfo.class);
                     if (info != null && info.getData() != null) {
                         DataStore.getInstance().setLogin(true).setUserInfo(info.getData());
                         SharedPreferenceUtil.savePreference(mContext, "key_login_res", response);
@@ -2738,7 +2739,7 @@ public class BaseCommonApi implements BaseApi {
                 editor.putString("account" + count, account);
                 editor.putString("psw" + count, psd);
                 editor.commit();
-                UserInfo info = (UserInfo) FastJson.pareseObject(response, UserInfo.class);
+                UserInfo info = FastJson.pareseObject(response, UserInfo.class);
                 if (info != null && info.getData() != null) {
                     DataStore.getInstance().setLogin(true).setUserInfo(info.getData());
                     SharedPreferenceUtil.savePreference(mContext, "key_login_res", response);
@@ -2757,11 +2758,11 @@ public class BaseCommonApi implements BaseApi {
                 AppsFlyerLib.getInstance().trackEvent(mContext, "註冊", eventValue);
 
                 //上报登录事件给AppsFlyer
-                Map<String, Object> eventValue1 = new HashMap<String, Object>();
+                Map<String, Object> eventValueLogin = new HashMap<String, Object>();
                 if (info != null && info.getData() != null) {
-                    eventValue1.put("user_name", info.getData().getName());
+                    eventValueLogin.put("user_name", info.getData().getName());
                 }
-                AppsFlyerLib.getInstance().trackEvent(mContext, "af_login", eventValue1);
+                AppsFlyerLib.getInstance().trackEvent(mContext, "af_login", eventValueLogin);
 
                 //上报注册事件
                 if (info != null && info.getData() != null) {
@@ -2802,7 +2803,7 @@ public class BaseCommonApi implements BaseApi {
         });
     }
 
-    private void ysxy(View view) {
+    private void showPrivacyPolicy(View view) {
         view_fwtk_layout = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity, "view_fwtk_layout"), null);
         floatWindowManager.addView(view_fwtk_layout, wmParams);
         try {
@@ -2834,7 +2835,7 @@ public class BaseCommonApi implements BaseApi {
                 }
             }
         });
-        pg1 = (ProgressBar) view_fwtk_layout.findViewById(ResourceUtil.getId(mActivity, "progressbar1"));
+        progressBar = (ProgressBar) view_fwtk_layout.findViewById(ResourceUtil.getId(mActivity, "progressbar1"));
         fwtk_wv = (WebView) view_fwtk_layout.findViewById(ResourceUtil.getId(mActivity, "fwtk_wv"));
         WebSettings webSettings = fwtk_wv.getSettings();
         //跟随系统语言显示html中的语言
@@ -2853,17 +2854,17 @@ public class BaseCommonApi implements BaseApi {
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
                     // 隐藏进度条
-                    pg1.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 } else {
                     // 显示进度条
-                    pg1.setVisibility(View.VISIBLE);
-                    pg1.setProgress(newProgress);
+                    progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setProgress(newProgress);
                 }
             }
         });
     }
 
-    private void fwtk(View view) {
+    private void showTermsOfService(View view) {
         view_fwtk_layout = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity, "view_fwtk_layout"), null);
         floatWindowManager.addView(view_fwtk_layout, wmParams);
         try {
@@ -2895,7 +2896,7 @@ public class BaseCommonApi implements BaseApi {
                 }
             }
         });
-        pg1 = (ProgressBar) view_fwtk_layout.findViewById(ResourceUtil.getId(mActivity, "progressbar1"));
+        progressBar = (ProgressBar) view_fwtk_layout.findViewById(ResourceUtil.getId(mActivity, "progressbar1"));
         fwtk_wv = (WebView) view_fwtk_layout.findViewById(ResourceUtil.getId(mActivity, "fwtk_wv"));
         WebSettings webSettings = fwtk_wv.getSettings();
         //跟随系统语言设置显示html语言
@@ -2914,11 +2915,11 @@ public class BaseCommonApi implements BaseApi {
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
                     // 隐藏进度条
-                    pg1.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 } else {
                     // 显示进度条
-                    pg1.setVisibility(View.VISIBLE);
-                    pg1.setProgress(newProgress);
+                    progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setProgress(newProgress);
                 }
             }
         });
@@ -2939,7 +2940,7 @@ public class BaseCommonApi implements BaseApi {
                 @Override
                 public void onLoginSuccess(String userInfo) {
 
-                    UserInfo info = (UserInfo) FastJson.pareseObject(userInfo, UserInfo.class);
+                    UserInfo info = FastJson.pareseObject(userInfo, UserInfo.class);
                     if (info != null && info.getData() != null) {
                         DataStore.getInstance().setLogin(true).setUserInfo(info.getData());
                     }
@@ -2964,11 +2965,11 @@ public class BaseCommonApi implements BaseApi {
                     if (info != null && info.getData() != null) {
                         if (info.getData().getIs_new() == 1) {
                             //上报事件给AppsFlyer
-                            Map<String, Object> eventValue1 = new HashMap<String, Object>();
+                            Map<String, Object> eventValueReg = new HashMap<String, Object>();
                             if (info != null && info.getData() != null) {
-                                eventValue1.put("user_name", info.getData().getName());
+                                eventValueReg.put("user_name", info.getData().getName());
                             }
-                            AppsFlyerLib.getInstance().trackEvent(mContext, "註冊", eventValue1);
+                            AppsFlyerLib.getInstance().trackEvent(mContext, "註冊", eventValueReg);
 
                             //上报注册事件
                             if (info != null && info.getData() != null) {
@@ -3029,7 +3030,7 @@ public class BaseCommonApi implements BaseApi {
 
     // Account drop-down: fills a popup list from the saved accounts and, on selection,
     // restores the chosen account and password into the login fields.
-    private void showListPopulWindow() {
+    private void showListPopupWindow() {
 
         if (SharedPreferenceUtil.getPreference(mContext, "account2", "").equals("")) {
             account = (String) SharedPreferenceUtil.getPreference(mActivity, "account", "");
@@ -3038,22 +3039,22 @@ public class BaseCommonApi implements BaseApi {
         }
         SharedPreferences sp = mContext.getSharedPreferences("accountMessage", Activity.MODE_PRIVATE);
         Map<String, ?> allContent = sp.getAll();
-        list = new ArrayList<String>();
-        list2 = new ArrayList<String>();
+        accountList = new ArrayList<String>();
+        passwordList = new ArrayList<String>();
 
         for (int i = 0; i < allContent.size() / 2; i++) {
-            String string = sp.getString("account" + (i + 1), "");
-            String string2 = sp.getString("psw" + (i + 1), "");
-            if (!account.equals(string)) {
-                if (!string.equals("")) {
-                    list.add(string);
-                    list2.add(string2);
+            String savedAccount = sp.getString("account" + (i + 1), "");
+            String savedPassword = sp.getString("psw" + (i + 1), "");
+            if (!account.equals(savedAccount)) {
+                if (!savedAccount.equals("")) {
+                    accountList.add(savedAccount);
+                    passwordList.add(savedPassword);
                 }
             }
         }
         final ListPopupWindow listPopupWindow;
         listPopupWindow = new ListPopupWindow(mActivity);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity, ResourceUtil.getLayoutId(mActivity, "account_item"), ResourceUtil.getId(mActivity, "account_item_tv"), list);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity, ResourceUtil.getLayoutId(mActivity, "account_item"), ResourceUtil.getId(mActivity, "account_item_tv"), accountList);
         listPopupWindow.setAdapter(adapter);
         listPopupWindow.setAnchorView(gray_line_tv);
         listPopupWindow.setModal(true);
@@ -3065,15 +3066,15 @@ public class BaseCommonApi implements BaseApi {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectItem = position;
-                qsrzh_et.setText(list.get(selectItem));
-                qsrmm_et.setText(list2.get(selectItem));
+                qsrzh_et.setText(accountList.get(selectItem));
+                qsrmm_et.setText(passwordList.get(selectItem));
                 qsrmm_et.setFocusable(true);
                 qsrmm_et.setFocusableInTouchMode(true);
                 qsrmm_et.requestFocus();
                 qsrmm_et.setSelection(qsrmm_et.getText().length());
-                SharedPreferenceUtil.savePreference(mContext, "account2", list.get(selectItem));
-                SharedPreferenceUtil.savePreference(mContext, "psd2", list2.get(selectItem));
-                if (list2.get(selectItem).equals(""))
+                SharedPreferenceUtil.savePreference(mContext, "account2", accountList.get(selectItem));
+                SharedPreferenceUtil.savePreference(mContext, "psd2", passwordList.get(selectItem));
+                if (passwordList.get(selectItem).equals(""))
                     isRememberPsw = false;
                 else
                     isRememberPsw = true;
@@ -3088,23 +3089,23 @@ public class BaseCommonApi implements BaseApi {
     }
 
     /**
-     * Builds the account login page (view2) and all the pages reached from it: register, forgotten
+     * Builds the account login page (login_float_layout) and all the pages reached from it: register, forgotten
      * password, reset password and reset success. Each page is a view attached to
      * floatWindowManager with the shared wmParams. Moving between pages always adds the next view
      * first and then removes the current one.
      */
-    private void ptzhdr(){
+    private void showAccountLogin(){
         // Every rebuild of the login page starts with the password masked, matching the fresh
         // EditText state.
         hint_password_control = 1;
-        view2 = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity, "login_float_layout"), null);
-        new KeyboardUtil(mActivity, view2);
-        gray_line_tv = (TextView)view2.findViewById(ResourceUtil.getId(mActivity, "gray_line_tv"));
+        login_float_layout = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity, "login_float_layout"), null);
+        new KeyboardUtil(mActivity, login_float_layout);
+        gray_line_tv = (TextView)login_float_layout.findViewById(ResourceUtil.getId(mActivity, "gray_line_tv"));
 
-        qsrmm_et = (EditText)view2.findViewById(ResourceUtil.getId(mActivity, "qsrmm_et"));
+        qsrmm_et = (EditText)login_float_layout.findViewById(ResourceUtil.getId(mActivity, "qsrmm_et"));
         qsrmm_et.setTypeface(Typeface.SANS_SERIF);
 
-        qsrzh_et = (EditText)view2.findViewById(ResourceUtil.getId(mActivity, "qsrzh_et"));
+        qsrzh_et = (EditText)login_float_layout.findViewById(ResourceUtil.getId(mActivity, "qsrzh_et"));
 
         // 读取本地存储的账号和密码
         account = (String) SharedPreferenceUtil.getPreference(mActivity, "account", "");
@@ -3118,7 +3119,7 @@ public class BaseCommonApi implements BaseApi {
 
 
         //记住密码
-        remember_password_select_iv = (ImageView)view2.findViewById(ResourceUtil.getId(mActivity, "remember_password_select_iv"));
+        remember_password_select_iv = (ImageView)login_float_layout.findViewById(ResourceUtil.getId(mActivity, "remember_password_select_iv"));
         String pswd = (String) SharedPreferenceUtil.getPreference(mContext, "psd", "");
         // The checkbox starts unticked only when no password was saved. Any non-empty stored
         // password keeps it ticked.
@@ -3130,7 +3131,7 @@ public class BaseCommonApi implements BaseApi {
         }else{
             remember_password_select_iv.setImageResource(ResourceUtil.getDrawableId(mActivity, "remember_psw_not_selected")); //未选中
         }
-        remember_password_select_ll = (LinearLayout)view2.findViewById(ResourceUtil.getId(mActivity, "remember_password_select_ll"));
+        remember_password_select_ll = (LinearLayout)login_float_layout.findViewById(ResourceUtil.getId(mActivity, "remember_password_select_ll"));
         // This only flips the in-memory flag and the icon. Nothing is written to preferences here.
         remember_password_select_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3147,7 +3148,7 @@ public class BaseCommonApi implements BaseApi {
 
 
         //开始注册
-        kszc_tv = (TextView)view2.findViewById(ResourceUtil.getId(mActivity, "kszc_tv"));
+        kszc_tv = (TextView)login_float_layout.findViewById(ResourceUtil.getId(mActivity, "kszc_tv"));
         kszc_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3156,12 +3157,12 @@ public class BaseCommonApi implements BaseApi {
                 hint_password_control_regester = 1;
                 register_float_layout = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity, "register_float_layout"), null);
                 new KeyboardUtil(mActivity, register_float_layout);
-                // The register view is attached before view2 is detached so the window never shows
-                // nothing. The removal sits in a try because view2 may already be detached, and a
+                // The register view is attached before login_float_layout is detached so the window never shows
+                // nothing. The removal sits in a try because login_float_layout may already be detached, and a
                 // failure there is ignored.
                 floatWindowManager.addView(register_float_layout, wmParams);
                 try{
-                    floatWindowManager.removeView(view2);
+                    floatWindowManager.removeView(login_float_layout);
                 }catch (Exception e){
 
                 }
@@ -3228,9 +3229,9 @@ public class BaseCommonApi implements BaseApi {
                                         // The countdown starts at 60, and the first value shown
                                         // right away is 59. Each later tick lowers it by one
                                         // second.
-                                        Codei = 60;
+                                        codeSecondsLeft = 60;
                                         getCode.setTextColor(0xffB5B5B5);
-                                        getCode.setText(--Codei + " ");
+                                        getCode.setText(--codeSecondsLeft + " ");
                                         handlerRegisterPage = new Handler();
                                         runnable = new Runnable() {
                                             @Override
@@ -3239,14 +3240,14 @@ public class BaseCommonApi implements BaseApi {
                                                 // count. When the count reaches 0, the else branch
                                                 // removes the pending post, which ends the loop.
                                                 handlerRegisterPage.postDelayed(this, 1000);
-                                                --Codei;
-                                                if (Codei > 9) {
-                                                    getCode.setText(Codei + " ");
+                                                --codeSecondsLeft;
+                                                if (codeSecondsLeft > 9) {
+                                                    getCode.setText(codeSecondsLeft + " ");
                                                     getCode.setTextColor(0xffB5B5B5);
-                                                } else if (Codei <= 9 && Codei > 0) {
+                                                } else if (codeSecondsLeft <= 9 && codeSecondsLeft > 0) {
                                                     // Values 1 to 9 are written with two trailing spaces
                                                     // instead of one.
-                                                    getCode.setText(Codei + "  ");
+                                                    getCode.setText(codeSecondsLeft + "  ");
                                                     getCode.setTextColor(0xffB5B5B5);
                                                 } else {
                                                     // At 0 the label returns to the "get_code" text and
@@ -3276,14 +3277,14 @@ public class BaseCommonApi implements BaseApi {
                 fwtk_register.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        fwtk(register_float_layout);
+                        showTermsOfService(register_float_layout);
                     }
                 });
                 ysxy_register = (TextView)register_float_layout.findViewById(ResourceUtil.getId(mActivity,"ysxy_register"));
                 ysxy_register.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ysxy(register_float_layout);
+                        showPrivacyPolicy(register_float_layout);
                     }
                 });
                 code_ll = (LinearLayout)register_float_layout.findViewById(ResourceUtil.getId(mActivity,"code_ll"));
@@ -3363,9 +3364,9 @@ public class BaseCommonApi implements BaseApi {
                 back_ll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The same view2 instance is re-attached, so text typed on the login page
+                        // The same login_float_layout instance is re-attached, so text typed on the login page
                         // before leaving is still there.
-                        floatWindowManager.addView(view2, wmParams);
+                        floatWindowManager.addView(login_float_layout, wmParams);
                         try{
 
                             floatWindowManager.removeView(register_float_layout);
@@ -3423,7 +3424,7 @@ public class BaseCommonApi implements BaseApi {
 
 
         //找回密码
-        wjmm_tv = (TextView)view2.findViewById(ResourceUtil.getId(mActivity,"wjmm_tv"));
+        wjmm_tv = (TextView)login_float_layout.findViewById(ResourceUtil.getId(mActivity,"wjmm_tv"));
         wjmm_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3433,7 +3434,7 @@ public class BaseCommonApi implements BaseApi {
                 new KeyboardUtil(mActivity, view_forget_password1);
                 floatWindowManager.addView(view_forget_password1, wmParams);
                 try{
-                    floatWindowManager.removeView(view2);
+                    floatWindowManager.removeView(login_float_layout);
                 }catch (Exception e){
 
                 }
@@ -3452,7 +3453,7 @@ public class BaseCommonApi implements BaseApi {
                 back_ll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        floatWindowManager.addView(view2, wmParams);
+                        floatWindowManager.addView(login_float_layout, wmParams);
                         try{
                             floatWindowManager.removeView(view_forget_password1);
                         }catch (Exception e){
@@ -3644,10 +3645,10 @@ public class BaseCommonApi implements BaseApi {
                                                     confirm_reset_password_tv.setOnClickListener(new View.OnClickListener() {
                                                         @Override
                                                         public void onClick(View v) {
-                                                            // This returns to the original view2 instance, so it
+                                                            // This returns to the original login_float_layout instance, so it
                                                             // keeps its account text and the password written
                                                             // above.
-                                                            floatWindowManager.addView(view2, wmParams);
+                                                            floatWindowManager.addView(login_float_layout, wmParams);
                                                             try{
 
                                                                 floatWindowManager.removeView(view_reset_password_success_layout);
@@ -3687,20 +3688,20 @@ public class BaseCommonApi implements BaseApi {
                                                             // This is the same 60 second countdown as
                                                             // registration, but it uses its own fields, so the
                                                             // two countdowns never block each other.
-                                                            Codei_reset_password = 60;
+                                                            codeSecondsLeft_reset_password = 60;
                                                             getCode_set_password_tv.setTextColor(0xffB5B5B5);
-                                                            getCode_set_password_tv.setText(--Codei_reset_password + " ");
+                                                            getCode_set_password_tv.setText(--codeSecondsLeft_reset_password + " ");
                                                             handlerRegisterPage_reset_password = new Handler();
                                                             runnable_reset_password = new Runnable() {
                                                                 @Override
                                                                 public void run() {
                                                                     handlerRegisterPage_reset_password.postDelayed(this, 1000);
-                                                                    --Codei_reset_password;
-                                                                    if (Codei_reset_password > 9) {
-                                                                        getCode_set_password_tv.setText(Codei_reset_password + " ");
+                                                                    --codeSecondsLeft_reset_password;
+                                                                    if (codeSecondsLeft_reset_password > 9) {
+                                                                        getCode_set_password_tv.setText(codeSecondsLeft_reset_password + " ");
                                                                         getCode_set_password_tv.setTextColor(0xffB5B5B5);
-                                                                    } else if (Codei_reset_password <= 9 && Codei_reset_password > 0) {
-                                                                        getCode_set_password_tv.setText(Codei_reset_password + "  ");
+                                                                    } else if (codeSecondsLeft_reset_password <= 9 && codeSecondsLeft_reset_password > 0) {
+                                                                        getCode_set_password_tv.setText(codeSecondsLeft_reset_password + "  ");
                                                                         getCode_set_password_tv.setTextColor(0xffB5B5B5);
                                                                     } else {
                                                                         handlerRegisterPage_reset_password.removeCallbacks(runnable_reset_password);
@@ -3759,7 +3760,7 @@ public class BaseCommonApi implements BaseApi {
         });
 
 
-        back_ll = (LinearLayout)view2.findViewById(ResourceUtil.getId(mActivity,"back_ll"));
+        back_ll = (LinearLayout)login_float_layout.findViewById(ResourceUtil.getId(mActivity,"back_ll"));
         back_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3768,7 +3769,7 @@ public class BaseCommonApi implements BaseApi {
                 floatWindowManager.addView(min77_image_ap_folat_layout, wmParams);
                 try{
 
-                    floatWindowManager.removeView(view2);
+                    floatWindowManager.removeView(login_float_layout);
                 }catch (Exception e){
                 }
                 if (confirm_aggrement == 1) {
@@ -3778,9 +3779,9 @@ public class BaseCommonApi implements BaseApi {
                 }
             }
         });
-        hint_password_lv = (ImageView)view2.findViewById(ResourceUtil.getId(mActivity,"hint_password_lv"));
-        unhint_password_lv = (ImageView)view2.findViewById(ResourceUtil.getId(mActivity,"unhint_password_lv"));
-        hint_password_fl = (FrameLayout)view2.findViewById(ResourceUtil.getId(mActivity,"hint_password_fl"));
+        hint_password_lv = (ImageView)login_float_layout.findViewById(ResourceUtil.getId(mActivity,"hint_password_lv"));
+        unhint_password_lv = (ImageView)login_float_layout.findViewById(ResourceUtil.getId(mActivity,"unhint_password_lv"));
+        hint_password_fl = (FrameLayout)login_float_layout.findViewById(ResourceUtil.getId(mActivity,"hint_password_fl"));
         hint_password_fl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3806,48 +3807,48 @@ public class BaseCommonApi implements BaseApi {
         // saved-account list can be opened.
         SharedPreferenceUtil.savePreference(mContext, "account2", "");
         SharedPreferenceUtil.savePreference(mContext, "psd2", "");
-        delete_ll = (LinearLayout)view2.findViewById(ResourceUtil.getId(mActivity,"delete_ll"));
+        delete_ll = (LinearLayout)login_float_layout.findViewById(ResourceUtil.getId(mActivity,"delete_ll"));
         delete_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showListPopulWindow();
+                showListPopupWindow();
             }
         });
 
         // 统计已保存的账号数量（每个账号占两项：账号和密码）
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences("accountMessage", 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences("accountMessage", Context.MODE_PRIVATE);
 
         Map<String, ?> map = sharedPreferences.getAll();
         // Each saved account is assumed to take two preference entries, an account and a password.
         // For example, 6 entries give 3 accounts, read as account1 to account3. An odd count
         // rounds down.
-        int acccounCount = map.size()/2;
-        int acccounNull = 0;
-        for (int i = 0 ; i< acccounCount ;i++){
+        int accountCount = map.size()/2;
+        int emptyAccountCount = 0;
+        for (int i = 0 ; i< accountCount ;i++){
             // An empty or missing accountN value is counted as an empty slot and is not treated as
             // a real account.
-            String account_s = sharedPreferences.getString("account" + (i+1), "");
-            if (account_s.equals("")){
-                acccounNull++;
+            String savedAccount = sharedPreferences.getString("account" + (i+1), "");
+            if (savedAccount.equals("")){
+                emptyAccountCount++;
             }
         }
             // With fewer than 2 non-empty saved accounts there is nothing to switch between, so
             // the list button is hidden. For example, 4 entries with one empty slot give 2 - 1 =
             // 1, which hides it.
-            if ((map.size()/2 - acccounNull) < 2 ){
+            if ((map.size()/2 - emptyAccountCount) < 2 ){
                 delete_ll.setVisibility(View.GONE);
             }
 
         // When no non-empty saved accounts remain, remembering the password is switched on. This
         // overrides the unticked state set from an empty "psd".
-        if ((map.size()/2 - acccounNull) == 0 ){
+        if ((map.size()/2 - emptyAccountCount) == 0 ){
             remember_password_select_iv.setImageResource(ResourceUtil.getDrawableId(mActivity, "remember_psw_selected")); //选中
             isRememberPsw = true;
         }
 
 
 
-        login_tv = (TextView)view2.findViewById(ResourceUtil.getId(mActivity,"login_tv"));
+        login_tv = (TextView)login_float_layout.findViewById(ResourceUtil.getId(mActivity,"login_tv"));
         login_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -3887,9 +3888,9 @@ public class BaseCommonApi implements BaseApi {
 
             }
             });
-            // view2 is attached before the icon layout is removed. LOGIN_VIEW_CONTROL is set to 1
+            // login_float_layout is attached before the icon layout is removed. LOGIN_VIEW_CONTROL is set to 1
             // before the removal, so it is set even if the removal throws.
-            floatWindowManager.addView(view2, wmParams);
+            floatWindowManager.addView(login_float_layout, wmParams);
             try{
                 Constant.LOGIN_VIEW_CONTROL = 1;
                 floatWindowManager.removeView(min77_image_ap_folat_layout);
@@ -4042,7 +4043,7 @@ public class BaseCommonApi implements BaseApi {
             case 1009://Google内购回调
                 onPayResult(resultCode, data);
                 break;
-            case 9001://Google 登录回调
+            case RC_SIGN_IN://Google 登录回调
                 onGoogleLoginResult(data);
                 break;
             default:
@@ -4070,7 +4071,7 @@ public class BaseCommonApi implements BaseApi {
      * login view is no longer attached.
      */
     private void dialogAggrementConfirmPage(){
-        confirm_aggrement_layout_view = (View) mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity,"confirm_aggrement_layout"), null);
+        confirm_aggrement_layout_view = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity,"confirm_aggrement_layout"), null);
         floatWindowManager.addView(confirm_aggrement_layout_view, wmParams);
         try{
             // The removal is wrapped in try/catch because the overlay may already be detached, and
@@ -4108,7 +4109,7 @@ public class BaseCommonApi implements BaseApi {
                 // via LoginType. Types 2, 3 and 4 all go through loginProgressDialog.
                 confirm_aggrement = 1;
                 if(LoginType == 1){
-                    ptzhdr();
+                    showAccountLogin();
                 }else if(LoginType ==2){
                     loginProgressDialog();
                 }else if(LoginType ==3){
@@ -4128,7 +4129,7 @@ public class BaseCommonApi implements BaseApi {
         // after a removal builds a new view.
         if (Constant.LOGIN_VIEW_CONTROL ==1) {
             Constant.LOGIN_VIEW_CONTROL =0;
-            min77_image_ap_folat_layout = (View) mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity,"min77_image_ap_folat_layout"), null);
+            min77_image_ap_folat_layout = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity,"min77_image_ap_folat_layout"), null);
             floatWindowManager.addView(min77_image_ap_folat_layout, wmParams);
 
             noconfirm_point_iv = (ImageView)min77_image_ap_folat_layout.findViewById(ResourceUtil.getId(mActivity,"noconfirm_point_iv"));
@@ -4260,7 +4261,7 @@ public class BaseCommonApi implements BaseApi {
             ysxy_tv.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    ysxy(min77_image_ap_folat_layout);
+                    showPrivacyPolicy(min77_image_ap_folat_layout);
                 }
             });
 
@@ -4268,7 +4269,7 @@ public class BaseCommonApi implements BaseApi {
             fwtk_tv.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    fwtk(min77_image_ap_folat_layout);
+                    showTermsOfService(min77_image_ap_folat_layout);
                 }
             });
 
@@ -4282,7 +4283,7 @@ public class BaseCommonApi implements BaseApi {
                     // agreement page is shown first.
                     LoginType = 1;
                     if(confirm_aggrement ==1){
-                        ptzhdr();
+                        showAccountLogin();
                     }else{
                         dialogAggrementConfirmPage();
                     }
@@ -4334,7 +4335,7 @@ public class BaseCommonApi implements BaseApi {
             } catch (Exception e) {
             }
             try {
-                floatWindowManager.removeView(view2);
+                floatWindowManager.removeView(login_float_layout);
             } catch (Exception e) {
             }
             try {
