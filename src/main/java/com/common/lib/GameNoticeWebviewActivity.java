@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class GameNoticeWebviewActivity extends Activity {
     private WebView webView;
-    private ProgressBar pg1;
+    private ProgressBar progressBar;
     String url;
     private Map<String, String> map=new HashMap<String, String>();
     private String signString="";
@@ -61,7 +61,7 @@ public class GameNoticeWebviewActivity extends Activity {
         settings.setAppCacheMaxSize(500*1024*1024);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        pg1=(ProgressBar) findViewById(ResourceUtil.getId(this, "progressbar1"));
+        progressBar=(ProgressBar) findViewById(ResourceUtil.getId(this, "progressbar1"));
 
         url=this.getIntent().getStringExtra("url");
         /* Load url*/
@@ -92,11 +92,11 @@ public class GameNoticeWebviewActivity extends Activity {
             public void onProgressChanged(WebView view, int newProgress) {
                 // The bar is hidden only at exactly 100, and any lower value shows it again.
                 if (newProgress == 100) {
-                    pg1.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
 
                 } else {
-                    pg1.setVisibility(View.VISIBLE);
-                    pg1.setProgress(newProgress);
+                    progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setProgress(newProgress);
                 }
             }
         });
