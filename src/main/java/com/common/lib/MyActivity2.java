@@ -96,13 +96,13 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
      */
     private int getCodeControl = 0, getCodeControl2 = 0;
     /**
-     * Seconds left on the verification-code countdowns: Codei for getCode2's, Codei1 for getCode's,
-     * so the two can run at once. handlerRegisterPage and runnable hold the latest countdown; each
+     * Seconds left on the verification-code countdowns, one for getCode2 and one for getCode,
+     * so the two can run at once. countdownHandler and runnable hold the latest countdown; each
      * countdown's runnable removes itself when it ends.
      */
-    private int Codei;
-    private int Codei1;
-    private Handler handlerRegisterPage;
+    private int getCode2SecondsLeft;
+    private int getCodeSecondsLeft;
+    private Handler countdownHandler;
     private Runnable runnable;
 
     @Override
@@ -187,11 +187,11 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
                     public void onResponseData(String response) {
                         L.e("请求结果", response);
                         EmailBean emailBean = (EmailBean) FastJson.pareseObject(response, EmailBean.class);
-                        String Eemmail = emailBean.getData().getEmail();
+                        String email = emailBean.getData().getEmail();
                         // The server can send the literal text "null" for a missing address, so
                         // the text is compared with that string rather than with a null reference.
                         if (!emailBean.getData().getEmail().equals("null")){
-                            email_tv.setText(Eemmail);
+                            email_tv.setText(email);
                         }
                         unbind_email_sv.setVisibility(View.GONE);
                         forget_psw_sv.setVisibility(View.VISIBLE);
@@ -233,9 +233,9 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
                     public void onResponseData(String response) {
                         L.e("请求结果", response);
                         EmailBean emailBean = (EmailBean) FastJson.pareseObject(response, EmailBean.class);
-                        String Eemmail = emailBean.getData().getEmail();
+                        String email = emailBean.getData().getEmail();
                         if (!emailBean.getData().getEmail().equals("null")){
-                            have_bind_email_tv.setText(Eemmail);
+                            have_bind_email_tv.setText(email);
                         }
                         check_bind_code_email_sv.setVisibility(View.GONE);
                         have_bind_email_sv.setVisibility(View.VISIBLE);
@@ -271,18 +271,18 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
                     public void onResponseData(String response) {
                         L.e("请求结果", response);
                         JSONObject jObject = null;
-                        String code1 = null;
-                        // If parsing fails, code1 stays null, so the success panel is not shown,
+                        String code = null;
+                        // If parsing fails, code stays null, so the success panel is not shown,
                         // but the three fields are still cleared below.
                         try {
                             jObject = new JSONObject(response);
-                            code1 = jObject.getString("code");
+                            code = jObject.getString("code");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         // Only code "1" counts as success; any other code leaves the form on
                         // screen, now cleared.
-                        if ("1".equals(code1)) {
+                        if ("1".equals(code)) {
                             reset_password_success_sv.setVisibility(View.VISIBLE);
                             change_psw_sv.setVisibility(View.GONE);
                         }
@@ -298,7 +298,7 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
         birthday_ll = (LinearLayout) findViewById(ResourceUtil.getId(this, "birthday_ll"));
         // The year picker is filled before year_tv and the other text views are looked up; the
         // picker callbacks write to those views.
-        initViews();
+        initYearViews();
         year_line_v = findViewById(ResourceUtil.getId(this, "year_line_v"));
         year_tv = (TextView) findViewById(ResourceUtil.getId(this, "year_tv"));
         year_tv2 = (TextView) findViewById(ResourceUtil.getId(this, "year_tv2"));
@@ -561,24 +561,24 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
                             L.e("请求结果", response);
                             check_bind_code_email_sv.setVisibility(View.VISIBLE);
                             getCodeControl2 = 1;
-                            // Codei is decremented before the first display, so the label reads 59
+                            // The count is decremented before the first display, so the label reads 59
                             // at once and then counts down once per second.
-                            Codei = 60;
+                            getCode2SecondsLeft = 60;
                             getCode2.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity2.this, "shape_corner_gray_textview"));
                             getCode2.setTextColor(0xFF595959);
-                            getCode2.setText("         " + (--Codei) + "          ");
-                            handlerRegisterPage = new Handler();
+                            getCode2.setText("         " + (--getCode2SecondsLeft) + "          ");
+                            countdownHandler = new Handler();
                             runnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    // The next tick is queued before the check. When Codei reaches
+                                    // The next tick is queued before the check. When the count reaches
                                     // 0, removeCallbacks cancels that queued tick; if the removal
                                     // were left out, the countdown would go below zero.
-                                    handlerRegisterPage.postDelayed(this, 1000);
-                                    getCode2.setText("         " + (--Codei) + "          ");
+                                    countdownHandler.postDelayed(this, 1000);
+                                    getCode2.setText("         " + (--getCode2SecondsLeft) + "          ");
                                     getCode2.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity2.this, "shape_corner_gray_textview"));
-                                    if (Codei <= 0) {
-                                        handlerRegisterPage.removeCallbacks(this);
+                                    if (getCode2SecondsLeft <= 0) {
+                                        countdownHandler.removeCallbacks(this);
                                         getCode2.setText("获取验证码");
                                         getCode2.setTextColor(0xFF582D04);
                                         getCode2.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity2.this, "shape_corner_textview_yellow3"));
@@ -586,7 +586,7 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
                                     }
                                 }
                             };
-                            handlerRegisterPage.postDelayed(runnable, 1000);
+                            countdownHandler.postDelayed(runnable, 1000);
                         }
                     });
                 }
@@ -785,19 +785,19 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
                         public void onResponseData(String response) {
                             L.e("请求结果", response);
                             getCodeControl2 = 1;
-                            Codei = 60;
+                            getCode2SecondsLeft = 60;
                             getCode2.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity2.this, "shape_corner_gray_textview"));
                             getCode2.setTextColor(0xFF595959);
-                            getCode2.setText("         " + (--Codei) + "          ");
-                            handlerRegisterPage = new Handler();
+                            getCode2.setText("         " + (--getCode2SecondsLeft) + "          ");
+                            countdownHandler = new Handler();
                             runnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    handlerRegisterPage.postDelayed(this, 1000);
-                                    getCode2.setText("         " + (--Codei) + "          ");
+                                    countdownHandler.postDelayed(this, 1000);
+                                    getCode2.setText("         " + (--getCode2SecondsLeft) + "          ");
                                     getCode2.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity2.this, "shape_corner_gray_textview"));
-                                    if (Codei <= 0) {
-                                        handlerRegisterPage.removeCallbacks(this);
+                                    if (getCode2SecondsLeft <= 0) {
+                                        countdownHandler.removeCallbacks(this);
                                         getCode2.setText("获取验证码");
                                         getCode2.setTextColor(0xFF582D04);
                                         getCode2.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity2.this, "shape_corner_textview_yellow3"));
@@ -805,7 +805,7 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
                                     }
                                 }
                             };
-                            handlerRegisterPage.postDelayed(runnable, 1000);
+                            countdownHandler.postDelayed(runnable, 1000);
                         }
                     });
                 }
@@ -833,27 +833,27 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
                         public void onResponseData(String response) {
                             L.e("请求结果", response);
                             getCodeControl = 1;
-                            Codei1 = 60;
+                            getCodeSecondsLeft = 60;
                             getCode.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity2.this, "shape_corner_gray_textview"));
                             // Same 59-second countdown as getCode2, but the finished state uses
                             // the blue background and keeps the text colour.
-                            getCode.setText("         " + (--Codei1) + "          ");
-                            handlerRegisterPage = new Handler();
+                            getCode.setText("         " + (--getCodeSecondsLeft) + "          ");
+                            countdownHandler = new Handler();
                             runnable = new Runnable() {
                                 @Override
                                 public void run() {
-                                    handlerRegisterPage.postDelayed(this, 1000);
-                                    getCode.setText("         " + (--Codei1) + "          ");
+                                    countdownHandler.postDelayed(this, 1000);
+                                    getCode.setText("         " + (--getCodeSecondsLeft) + "          ");
                                     getCode.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity2.this, "shape_corner_gray_textview"));
-                                    if (Codei1 <= 0) {
-                                        handlerRegisterPage.removeCallbacks(this);
+                                    if (getCodeSecondsLeft <= 0) {
+                                        countdownHandler.removeCallbacks(this);
                                         getCode.setText("获取验证码");
                                         getCode.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity2.this, "shape_corner_textview_blue"));
                                         getCodeControl = 0;
                                     }
                                 }
                             };
-                            handlerRegisterPage.postDelayed(runnable, 1000);
+                            countdownHandler.postDelayed(runnable, 1000);
                         }
                     });
                 }
@@ -939,81 +939,81 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
     /**
      * 初始化滚动选择年组件
      */
-    private void initViews() {
+    private void initYearViews() {
         //填充数据
         List<String> list = new ArrayList<>();
         // Years 1950 to 2030 inclusive, 81 entries.
         for (int i = 1950; i < 2031; i++) {
             list.add(i + "");
         }
-        EasyPickerView sfEpv = (EasyPickerView) findViewById(R.id.epv);
-        sfEpv.setDataList(list);
-        sfEpv.setYearListen(this);//设置监听
+        EasyPickerView yearPickerView = (EasyPickerView) findViewById(R.id.epv);
+        yearPickerView.setDataList(list);
+        yearPickerView.setYearListen(this);//设置监听
     }
 
     @Override
-    public void onRefresh(int id) {
-        year_tv.setText(id + "");
-        year_tv2.setText(id + "");
+    public void onRefresh(int year) {
+        year_tv.setText(year + "");
+        year_tv2.setText(year + "");
         // A new year can change the number of days in the selected month, so the day list is
         // rebuilt and the day is reset to 01 to stay valid.
-        initDayViews(CountDayUtil.days(id, Integer.parseInt(month_tv.getText().toString())));
+        initDayViews(CountDayUtil.days(year, Integer.parseInt(month_tv.getText().toString())));
         day_tv.setText("01");
         day_tv2.setText("01");
     }
 
     @Override
-    public void onScrolling(int id) {
-        year_tv2.setText(id + "");
+    public void onScrolling(int year) {
+        year_tv2.setText(year + "");
     }
 
     @Override
-    public void onRefreshMonth(int id) {
+    public void onRefreshMonth(int month) {
         // Pads to two digits to match the picker entries and the saved birthday, e.g. 5 becomes
         // "05".
-        if (id < 10) {
-            month_tv.setText("0" + id + "");
-            month_tv2.setText("0" + id + "");
+        if (month < 10) {
+            month_tv.setText("0" + month + "");
+            month_tv2.setText("0" + month + "");
         } else {
-            month_tv.setText(id + "");
-            month_tv2.setText(id + "");
+            month_tv.setText(month + "");
+            month_tv2.setText(month + "");
         }
         // Rebuilds the day list for the new month and resets the day to 01, for the same reason as
         // in onRefresh.
-        initDayViews(CountDayUtil.days(Integer.parseInt(year_tv.getText().toString()), id));
+        initDayViews(CountDayUtil.days(Integer.parseInt(year_tv.getText().toString()), month));
         day_tv.setText("01");
         day_tv2.setText( "01");
     }
 
     @Override
-    public void onScrollingMonth(int id) {
+    public void onScrollingMonth(int month) {
 
-        if (id < 10) {
-            month_tv2.setText("0" + id + "");
+        if (month < 10) {
+            month_tv2.setText("0" + month + "");
         } else {
-            month_tv2.setText(id + "");
+            month_tv2.setText(month + "");
         }
     }
 
     @Override
-    public void onRefreshDay(int id) {
+    public void onRefreshDay(int day) {
         // Two-digit padding as for months, e.g. 7 becomes "07".
-        if (id < 10) {
-            day_tv.setText("0" + id + "");
-            day_tv2.setText("0" + id + "");
+        if (day < 10) {
+            day_tv.setText("0" + day + "");
+            day_tv2.setText("0" + day + "");
         } else {
-            day_tv.setText(id + "");
-            day_tv2.setText(id + "");
+            day_tv.setText(day + "");
+            day_tv2.setText(day + "");
         }
     }
 
     @Override
-    public void onScrollingDay(int id) {
+    public void onScrollingDay(int day) {
 
-        if (id < 10) {
-            day_tv2.setText("0" + id + "");
+        if (day < 10) {
+            day_tv2.setText("0" + day + "");
         } else {
-            day_tv2.setText(id + "");
+            day_tv2.setText(day + "");
         }
     }
 
@@ -1021,20 +1021,20 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
      * Fills the day picker with "01" up to the given count, e.g. 30 gives "01" to "30"; called
      * again whenever the year or month changes.
      */
-    private void initDayViews(int day) {
+    private void initDayViews(int dayCount) {
         //填充数据
         List<String> day_list = new ArrayList<>();
 
-        for (int i = 1; i <= day; i++) {
+        for (int i = 1; i <= dayCount; i++) {
             if (i < 10) {
                 day_list.add("0" + i + "");
             } else {
                 day_list.add(i + "");
             }
         }
-        EasyPickerDayView   EasyPickerDayView = (EasyPickerDayView) findViewById(R.id.day_epv);
-        EasyPickerDayView.setDataList(day_list);
-        EasyPickerDayView.setDayListen(this);//设置监听
+        EasyPickerDayView easyPickerDayView = (EasyPickerDayView) findViewById(R.id.day_epv);
+        easyPickerDayView.setDataList(day_list);
+        easyPickerDayView.setDayListen(this);//设置监听
     }
 
     private void initMonthViews() {
@@ -1098,8 +1098,8 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
     protected void onDestroy() {
         super.onDestroy();
         // A countdown still running would otherwise keep ticking on the finished screen.
-        if (handlerRegisterPage != null) {
-            handlerRegisterPage.removeCallbacksAndMessages(null);
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
         }
     }
 }
