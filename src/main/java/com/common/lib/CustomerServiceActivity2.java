@@ -1169,29 +1169,29 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
         overridePendingTransition(R.anim.exit_anim, R.anim.enter_anim);
     }
 
-    private void initRoleViews(List<RoleMessageBean.DataBean> mRoleMessageBean) {
-        ArrayList<String> mQuestionsList = new ArrayList<>();
-        ArrayList<String> qname = new ArrayList<>();
-        for (int i = 0; i < mRoleMessageBean.size(); i++) {
-            mQuestionsList.add(mRoleMessageBean.get(i).getNickname());
-            qname.add(mRoleMessageBean.get(i).getRole_id() + "");
+    private void initRoleViews(List<RoleMessageBean.DataBean> roles) {
+        ArrayList<String> labels = new ArrayList<>();
+        ArrayList<String> keys = new ArrayList<>();
+        for (int i = 0; i < roles.size(); i++) {
+            labels.add(roles.get(i).getNickname());
+            keys.add(roles.get(i).getRole_id() + "");
         }
         EasyRoleTypeView mEasyRoleTypeView = findViewById(R.id.role_epv);
-        mEasyRoleTypeView.setDataList(mQuestionsList, qname);
+        mEasyRoleTypeView.setDataList(labels, keys);
         mEasyRoleTypeView.setQuetionTypeListen(this);
     }
 
-    private void initServerViews(List<ServerMessageBean.DataBean> mServerMessageBean) {
-        ArrayList<String> mQuestionsList = new ArrayList<>();
-        ArrayList<String> qname = new ArrayList<>();
-        ArrayList<String> cpsid = new ArrayList<>();
-        for (int i = 0; i < mServerMessageBean.size(); i++) {
-            mQuestionsList.add(mServerMessageBean.get(i).getName());
-            qname.add(mServerMessageBean.get(i).getId() + "");
-            cpsid.add(mServerMessageBean.get(i).getCpsid());
+    private void initServerViews(List<ServerMessageBean.DataBean> servers) {
+        ArrayList<String> labels = new ArrayList<>();
+        ArrayList<String> keys = new ArrayList<>();
+        ArrayList<String> cpsids = new ArrayList<>();
+        for (int i = 0; i < servers.size(); i++) {
+            labels.add(servers.get(i).getName());
+            keys.add(servers.get(i).getId() + "");
+            cpsids.add(servers.get(i).getCpsid());
         }
         EasyServerTypeView mEasyServerTypeView = findViewById(R.id.server_epv);
-        mEasyServerTypeView.setDataList(mQuestionsList, qname, cpsid);
+        mEasyServerTypeView.setDataList(labels, keys, cpsids);
         mEasyServerTypeView.setQuetionTypeListen(this);
     }
 
@@ -1199,55 +1199,55 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
      * "all" with key "0" is always put first, so the list is never empty. The same lists feed both
      * the search filter picker and the ask form picker.
      */
-    private void initQuetionTypeViews(List<QuestionTypeMessageBean.DataBean> mQuestionTypeMessageBean) {
-        ArrayList<String> mQuestionsList = new ArrayList<>();
-        ArrayList<String> qname = new ArrayList<>();
-        mQuestionsList.add(getString(ResourceUtil.getStringId(this, "all")));
-        qname.add("0");
-        for (int i = 0; i < mQuestionTypeMessageBean.size(); i++) {
-            mQuestionsList.add(mQuestionTypeMessageBean.get(i).getName());
-            qname.add(mQuestionTypeMessageBean.get(i).getId() + "");
+    private void initQuetionTypeViews(List<QuestionTypeMessageBean.DataBean> questionTypes) {
+        ArrayList<String> labels = new ArrayList<>();
+        ArrayList<String> keys = new ArrayList<>();
+        labels.add(getString(ResourceUtil.getStringId(this, "all")));
+        keys.add("0");
+        for (int i = 0; i < questionTypes.size(); i++) {
+            labels.add(questionTypes.get(i).getName());
+            keys.add(questionTypes.get(i).getId() + "");
         }
         EasyPickerQuestionTypeView mEasyPickerQuestionTypeView = findViewById(R.id.question_type_epv);
-        mEasyPickerQuestionTypeView.setDataList(mQuestionsList, qname);
+        mEasyPickerQuestionTypeView.setDataList(labels, keys);
         mEasyPickerQuestionTypeView.setQuetionTypeListen(this);
 
         EasyPickerQuestionTypeViewMQ mEasyPickerQuestionTypeViewMQ = findViewById(R.id.question_type_epv_mq);
-        mEasyPickerQuestionTypeViewMQ.setDataList(mQuestionsList, qname);
+        mEasyPickerQuestionTypeViewMQ.setDataList(labels, keys);
         mEasyPickerQuestionTypeViewMQ.setQuetionTypeListen(this);
     }
 
     /**
-     * The picker passes the display label as id and the type key as name. Matching the localized
+     * The picker passes the display label and the type key. Matching the localized
      * "all" label maps to "0", the key added for it in initQuetionTypeViews.
      */
     @Override
-    public void onRefreshQuetionType(String id, String name) {
-        if (id.equals(getString(ResourceUtil.getStringId(CustomerServiceActivity2.this, "all")))) {
+    public void onRefreshQuetionType(String label, String key) {
+        if (label.equals(getString(ResourceUtil.getStringId(CustomerServiceActivity2.this, "all")))) {
             mQuetionType = "0";
         } else {
-            mQuetionType = name;
+            mQuetionType = key;
         }
-        question_tpye_tv.setText(id);
-        question_type_tv2.setText(id);
+        question_tpye_tv.setText(label);
+        question_type_tv2.setText(label);
     }
 
     /**
      * Scrolling only updates the preview label. The filter value changes only on refresh.
      */
     @Override
-    public void onScrollQuetionType(String id, String name) {
-        question_type_tv2.setText(id);
+    public void onScrollQuetionType(String label, String key) {
+        question_type_tv2.setText(label);
     }
 
     @Override
-    public void onRefreshQuetionTypeMQ(String id, String name) {
-        if (id.equals(getString(ResourceUtil.getStringId(CustomerServiceActivity2.this, "all")))) {
+    public void onRefreshQuetionTypeMQ(String label, String key) {
+        if (label.equals(getString(ResourceUtil.getStringId(CustomerServiceActivity2.this, "all")))) {
             mQuetionTypeMQ = "0";
         } else {
-            mQuetionTypeMQ = name;
+            mQuetionTypeMQ = key;
         }
-        question_tpye_tv_mq.setText(id);
+        question_tpye_tv_mq.setText(label);
     }
 
     /**
@@ -1255,20 +1255,20 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
      * cpsid when the server picker closes.
      */
     @Override
-    public void onRefreshQuetionTypeMQServer(String id, String name, String name2) {
-        question_tpye_tv_mq_server.setText(id);
-        cpsid = name2;
-        serverID = name;
+    public void onRefreshQuetionTypeMQServer(String label, String key, String serverCpsid) {
+        question_tpye_tv_mq_server.setText(label);
+        cpsid = serverCpsid;
+        serverID = key;
     }
 
     /**
-     * The role nickname is what is sent as game_role, and name is the role id.
+     * The role nickname is what is sent as game_role, along with the role id.
      */
     @Override
-    public void onRefreshQuetionTypeMQRole(String id, String name) {
-        question_tpye_tv_mq_role.setText(id);
-        game_role = id;
-        game_role_id = name;
+    public void onRefreshQuetionTypeMQRole(String nickname, String roleId) {
+        question_tpye_tv_mq_role.setText(nickname);
+        game_role = nickname;
+        game_role_id = roleId;
     }
 
     /**
@@ -1585,10 +1585,10 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
         OkHttpClient client = new OkHttpClient();
         File file = new File(filePath);
         // The form file name is the last 20 characters of the path with slashes removed. For
-        // "/storage/emulated/0/DCIM/a.png" it takes "age/emulated/0/DCIM/a.png"'s tail
-        // "ed/0/DCIM/a.png…", i.e. characters from length-20 onward, then strips "/". A path
+        // "/storage/emulated/0/DCIM/a.png" it takes "mulated/0/DCIM/a.png", i.e. characters
+        // from length-20 onward, and sends "mulated0DCIMa.png" once "/" is stripped. A path
         // shorter than 20 characters is taken whole.
-        RequestBody requestBody = (MultipartBody) new MultipartBody.Builder().setType(MultipartBody.FORM).
+        RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).
                 addFormDataPart("upfile", filePath.substring(Math.max(0, filePath.length() - 20)).replace("/", ""), RequestBody.create(MediaType.parse("image/png"), file)).
                 addFormDataPart("imagetype", "multipart/form-data").
                 addFormDataPart("token", DataStore.getInstance().getUserInfo() != null ? DataStore.getInstance().getUserInfo().getToken() : "").
@@ -1808,8 +1808,8 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
     @Override
     public void onClick(View v) {
         for (int i = 0; i < linearLayoutChildCount; i++) {
-            LinearLayout LinearLayoutScrollview = (LinearLayout) linearLayout.getChildAt(i);
-            if (v == LinearLayoutScrollview) {
+            LinearLayout row = (LinearLayout) linearLayout.getChildAt(i);
+            if (v == row) {
                 String picture_url_item = picture_url.get(i);
                 if (!picture_url_item.equals("")) {
                     show_ll.setVisibility(View.VISIBLE);
