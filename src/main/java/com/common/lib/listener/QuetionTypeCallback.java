@@ -7,42 +7,42 @@ public interface QuetionTypeCallback {
     /**
      * 滚动时
      *
-     * @param type
-     * @param text
+     * @param label
+     * @param key
      */
 
-    void onScrollQuetionType(String type, String text);
-
-    /**
-     * 刷新后
-     *
-     * @param type
-     * @param text
-     */
-    void onRefreshQuetionType(String type, String text);
+    void onScrollQuetionType(String label, String key);
 
     /**
      * 刷新后
      *
-     * @param type
-     * @param text
+     * @param label
+     * @param key
      */
-    void onRefreshQuetionTypeMQ(String type, String text);
+    void onRefreshQuetionType(String label, String key);
 
     /**
      * 刷新后
      *
-     * @param type
-     * @param server
-     * @param text
+     * @param label
+     * @param key
      */
-    void onRefreshQuetionTypeMQServer(String type, String server, String text);
+    void onRefreshQuetionTypeMQ(String label, String key);
 
     /**
      * 刷新后
      *
-     * @param type
-     * @param text
+     * @param label
+     * @param key
+     * @param cpsid
      */
-    void onRefreshQuetionTypeMQRole(String type, String text);
+    void onRefreshQuetionTypeMQServer(String label, String key, String cpsid);
+
+    /**
+     * 刷新后
+     *
+     * @param label
+     * @param key
+     */
+    void onRefreshQuetionTypeMQRole(String label, String key);
 }
