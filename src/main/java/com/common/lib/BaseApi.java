@@ -61,13 +61,13 @@ public interface BaseApi {
     void tokenSign(GoogleSignInAccount acct, AppLoginListener mAppLoginListener, String googleToken);
 
     /** Signs in to the server with the current Facebook access token; the result goes to the listener. */
-    void fbTokenSign(AppLoginListener l, String channel);
+    void fbTokenSign(AppLoginListener listener, String channel);
 
     void onFacebookResult(int requestCode, int resultCode, Intent data);
 
     void initGooglePay(Context context, String packageName, String appkey);
 
-    void googlePay(Context context, final String page, String ordernumber);
+    void googlePay(Context context, final String productId, String extension);
 
     void initGoogleLogin(Context context);
 

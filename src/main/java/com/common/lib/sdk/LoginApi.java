@@ -33,8 +33,8 @@ public class LoginApi extends BaseCommonApi {
     }
 
     @Override
-    public void fbTokenSign(AppLoginListener listener, String permission) {
-        super.fbTokenSign(listener, permission);
+    public void fbTokenSign(AppLoginListener listener, String channel) {
+        super.fbTokenSign(listener, channel);
     }
 
     @Override
