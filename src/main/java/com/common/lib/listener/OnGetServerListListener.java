@@ -9,5 +9,5 @@ public interface  OnGetServerListListener{
 
     void onSuccess(String json);
 
-    void onFailed(int code,String errorCode);
+    void onFailed(int code,String message);
 }

@@ -6,6 +6,6 @@ package com.common.lib.listener;
 public interface OnPayListener {
     void onSuccess(String json);
 
-    void onFailed( int code, String errorCode);
+    void onFailed( int code, String message);
 
 }
