@@ -154,13 +154,13 @@ public class EmailVerifyActivity extends BaseActivity {
         // The Facebook logger is created lazily and shared through DataStore, so later calls reuse
         // the same instance.
         if (DataStore.getInstance().getFbLogger() == null) {
-            AppEventsLogger mLogger = AppEventsLogger.newLogger(this);
-            DataStore.getInstance().setFbLogger(mLogger);
+            AppEventsLogger logger = AppEventsLogger.newLogger(this);
+            DataStore.getInstance().setFbLogger(logger);
         }
 
         //记录绑定邮件FB事件
-        Bundle p = new Bundle();
-        p.putString("email", email);
-        DataStore.getInstance().getFbLogger().logEvent("emailVerify", p);
+        Bundle params = new Bundle();
+        params.putString("email", email);
+        DataStore.getInstance().getFbLogger().logEvent("emailVerify", params);
     }
 }
