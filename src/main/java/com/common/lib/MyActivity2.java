@@ -186,7 +186,7 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
                     @Override
                     public void onResponseData(String response) {
                         L.e("请求结果", response);
-                        EmailBean emailBean = (EmailBean) FastJson.pareseObject(response, EmailBean.class);
+                        EmailBean emailBean = FastJson.pareseObject(response, EmailBean.class);
                         String email = emailBean.getData().getEmail();
                         // The server can send the literal text "null" for a missing address, so
                         // the text is compared with that string rather than with a null reference.
@@ -232,7 +232,7 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
                     @Override
                     public void onResponseData(String response) {
                         L.e("请求结果", response);
-                        EmailBean emailBean = (EmailBean) FastJson.pareseObject(response, EmailBean.class);
+                        EmailBean emailBean = FastJson.pareseObject(response, EmailBean.class);
                         String email = emailBean.getData().getEmail();
                         if (!emailBean.getData().getEmail().equals("null")){
                             have_bind_email_tv.setText(email);
@@ -644,7 +644,7 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
                         gender_man.setVisibility(View.GONE);
                         gender_mowan.setVisibility(View.GONE);
 
-                        UserCenterUserInfo userCenterUserInfo = (UserCenterUserInfo) FastJson.pareseObject(response, UserCenterUserInfo.class);
+                        UserCenterUserInfo userCenterUserInfo = FastJson.pareseObject(response, UserCenterUserInfo.class);
                         account_tv.setText("帳號：" + userCenterUserInfo.getData().getName());
                         uid_tv.setText("UID：" + userCenterUserInfo.getData().getId());
                         nickname_tv.setText(userCenterUserInfo.getData().getNickname());
@@ -903,7 +903,7 @@ public class MyActivity2 extends Activity implements YearCallback, MonthCallback
             @Override
             public void onResponseData(String response) {
                 L.e("请求结果", response);
-                UserCenterUserInfo userCenterUserInfo = (UserCenterUserInfo) FastJson.pareseObject(response, UserCenterUserInfo.class);
+                UserCenterUserInfo userCenterUserInfo = FastJson.pareseObject(response, UserCenterUserInfo.class);
                 account_tv.setText("帳號：" + userCenterUserInfo.getData().getName());
                 uid_tv.setText("UID：" + userCenterUserInfo.getData().getId());
                 nickname_tv.setText(userCenterUserInfo.getData().getNickname());
