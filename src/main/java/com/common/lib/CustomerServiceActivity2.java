@@ -300,7 +300,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                     @Override
                     public void onResponseData(String response) {
                         L.e("请求结果", response);
-                        AnswerListMessageBean mAnswerListMessageBean = (AnswerListMessageBean) FastJson.pareseObject(response, AnswerListMessageBean.class);
+                        AnswerListMessageBean mAnswerListMessageBean = FastJson.pareseObject(response, AnswerListMessageBean.class);
                         initDataAL(mAnswerListMessageBean);
                         initViewAL(mAnswerListMessageBean);
                     }
@@ -448,7 +448,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                         @Override
                         public void onResponseData(String response) {
                             L.e("请求结果", response);
-                            QuestionListMessageBean mQuestionListMessageBean = (QuestionListMessageBean) FastJson.pareseObject(response, QuestionListMessageBean.class);
+                            QuestionListMessageBean mQuestionListMessageBean = FastJson.pareseObject(response, QuestionListMessageBean.class);
                             initData(mQuestionListMessageBean.getData().getData());
                             initView();
                         }
@@ -487,7 +487,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                         @Override
                         public void onResponseData(String response) {
                             L.e("请求结果", response);
-                            RoleMessageBean roleMessageBean = (RoleMessageBean) FastJson.pareseObject(response, RoleMessageBean.class);
+                            RoleMessageBean roleMessageBean = FastJson.pareseObject(response, RoleMessageBean.class);
                             // The role list is shown only when the server returned roles. The
                             // empty-roles message is otherwise left as it was.
                             if (roleMessageBean.getData().size() > 0) {
@@ -536,7 +536,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                         @Override
                         public void onResponseData(String response) {
                             L.e("请求结果", response);
-                            QuestionListMessageBean mQuestionListMessageBean = (QuestionListMessageBean) FastJson.pareseObject(response, QuestionListMessageBean.class);
+                            QuestionListMessageBean mQuestionListMessageBean = FastJson.pareseObject(response, QuestionListMessageBean.class);
                             initData(mQuestionListMessageBean.getData().getData());
                             initView();
                         }
@@ -582,7 +582,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                     @Override
                     public void onResponseData(String response) {
                         L.e("请求结果", response);
-                        QuestionListMessageBean mQuestionListMessageBean = (QuestionListMessageBean) FastJson.pareseObject(response, QuestionListMessageBean.class);
+                        QuestionListMessageBean mQuestionListMessageBean = FastJson.pareseObject(response, QuestionListMessageBean.class);
                         initData(mQuestionListMessageBean.getData().getData());
                         initView();
                     }
@@ -628,7 +628,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                         @Override
                         public void onResponseData(String response) {
                             L.e("请求结果", response);
-                            QuestionListMessageBean mQuestionListMessageBean = (QuestionListMessageBean) FastJson.pareseObject(response, QuestionListMessageBean.class);
+                            QuestionListMessageBean mQuestionListMessageBean = FastJson.pareseObject(response, QuestionListMessageBean.class);
                             initData(mQuestionListMessageBean.getData().getData());
                             initView();
                         }
@@ -1028,12 +1028,12 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                         @Override
                         public void onResponseData(String response) {
                             L.e("请求结果", response);
-                            RoleMessageBean roleMessageBean2 = (RoleMessageBean) FastJson.pareseObject(response, RoleMessageBean.class);
-                            if (roleMessageBean2.getData().size() > 0) {
+                            RoleMessageBean roleMessageBean = FastJson.pareseObject(response, RoleMessageBean.class);
+                            if (roleMessageBean.getData().size() > 0) {
                                 role_name_ll.setVisibility(View.VISIBLE);
                                 no_role_name_tv.setVisibility(View.GONE);
                             }
-                            initRoleViews(roleMessageBean2.getData());
+                            initRoleViews(roleMessageBean.getData());
                         }
                     });
                 }
@@ -1056,7 +1056,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
             @Override
             public void onResponseData(String response) {
                 L.e("请求结果", response);
-                QuestionTypeMessageBean mQuestionTypeMessageBean = (QuestionTypeMessageBean) FastJson.pareseObject(response, QuestionTypeMessageBean.class);
+                QuestionTypeMessageBean mQuestionTypeMessageBean = FastJson.pareseObject(response, QuestionTypeMessageBean.class);
                 initQuetionTypeViews(mQuestionTypeMessageBean.getData());
             }
         });
@@ -1076,7 +1076,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
             @Override
             public void onResponseData(String response) {
                 L.e("请求结果", response);
-                ServerMessageBean mServerMessageBean = (ServerMessageBean) FastJson.pareseObject(response, ServerMessageBean.class);
+                ServerMessageBean mServerMessageBean = FastJson.pareseObject(response, ServerMessageBean.class);
                 // With one server or fewer, the first server is chosen automatically and its roles
                 // are fetched. On an empty list get(0) throws, the catch swallows it, and serverID
                 // stays "". Send then stops at the server check.
@@ -1102,22 +1102,22 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                             @Override
                             public void onResponseData(String response) {
                                 L.e("请求结果", response);
-                                RoleMessageBean mRoleMessageBean3 = (RoleMessageBean) FastJson.pareseObject(response, RoleMessageBean.class);
+                                RoleMessageBean roleMessageBean = FastJson.pareseObject(response, RoleMessageBean.class);
                                 // A single role is likewise chosen automatically and shown as
                                 // plain text. With none or more than one role, the picker is
                                 // filled instead, and send stops at the role check until one is
                                 // picked.
-                                if (mRoleMessageBean3.getData().size() == 1) {
-                                    no_role_name_tv.setText("角色名:" + mRoleMessageBean3.getData().get(0).getNickname());
-                                    game_role = mRoleMessageBean3.getData().get(0).getNickname();
-                                    game_role_id = mRoleMessageBean3.getData().get(0).getRole_id() + "";
+                                if (roleMessageBean.getData().size() == 1) {
+                                    no_role_name_tv.setText("角色名:" + roleMessageBean.getData().get(0).getNickname());
+                                    game_role = roleMessageBean.getData().get(0).getNickname();
+                                    game_role_id = roleMessageBean.getData().get(0).getRole_id() + "";
 
                                     role_name_ll.setVisibility(View.GONE);
                                     no_role_name_tv.setVisibility(View.VISIBLE);
                                 } else {
                                     role_name_ll.setVisibility(View.VISIBLE);
                                     no_role_name_tv.setVisibility(View.GONE);
-                                    initRoleViews(mRoleMessageBean3.getData());
+                                    initRoleViews(roleMessageBean.getData());
                                 }
                             }
                         });
@@ -1152,7 +1152,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
             @Override
             public void onResponseData(String response) {
                 L.e("请求结果", response);
-                QuestionListMessageBean mQuestionListMessageBean = (QuestionListMessageBean) FastJson.pareseObject(response, QuestionListMessageBean.class);
+                QuestionListMessageBean mQuestionListMessageBean = FastJson.pareseObject(response, QuestionListMessageBean.class);
                 initData(mQuestionListMessageBean.getData().getData());
                 initView();
             }
@@ -1879,7 +1879,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                     @Override
                     public void onResponseData(String response) {
                         L.e("请求结果", response);
-                        AnswerListMessageBean mAnswerListMessageBean = (AnswerListMessageBean) FastJson.pareseObject(response, AnswerListMessageBean.class);
+                        AnswerListMessageBean mAnswerListMessageBean = FastJson.pareseObject(response, AnswerListMessageBean.class);
                         initDataAL(mAnswerListMessageBean);
                         initViewAL(mAnswerListMessageBean);
                         frequence_quesion_bg_ll.setVisibility(View.GONE);
@@ -1967,7 +1967,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
             @Override
             public void onResponseData(String response) {
                 L.e("请求结果", response);
-                mAnswerDetailMessageBean = (AnswerDetailMessageBean) FastJson.pareseObject(response, AnswerDetailMessageBean.class);
+                mAnswerDetailMessageBean = FastJson.pareseObject(response, AnswerDetailMessageBean.class);
                 answer_list_detail_sv.setVisibility(View.VISIBLE);
                 answer_list_detail_ll2.setVisibility(View.VISIBLE);
                 CustomerServiceBack = 2;
