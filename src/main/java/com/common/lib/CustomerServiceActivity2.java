@@ -560,20 +560,20 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
         search_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String, String> paramsQuestionIndex2 = new HashMap<>();
+                HashMap<String, String> paramsQuestionIndex = new HashMap<>();
                 if (DataStore.getInstance().getUserInfo() != null) {
-                    paramsQuestionIndex2.put("token", DataStore.getInstance().getUserInfo().getToken());
+                    paramsQuestionIndex.put("token", DataStore.getInstance().getUserInfo().getToken());
                 }
-                paramsQuestionIndex2.put("page", "1");
-                paramsQuestionIndex2.put("limit", "200");
+                paramsQuestionIndex.put("page", "1");
+                paramsQuestionIndex.put("limit", "200");
                 if (search_et.getText().length() == 0) {
-                    paramsQuestionIndex2.put("title", "0");
+                    paramsQuestionIndex.put("title", "0");
                 } else {
-                    paramsQuestionIndex2.put("title", search_et.getText().toString());
+                    paramsQuestionIndex.put("title", search_et.getText().toString());
                 }
-                paramsQuestionIndex2.put("type_id", mQuetionType);
-                paramsQuestionIndex2.put("game_id", DataStore.getInstance().getGameParams().getGid());
-                UrlHttpUtil.post(Constant.Question_Index, paramsQuestionIndex2, new CallBackUtil.CallBackStringWarp() {
+                paramsQuestionIndex.put("type_id", mQuetionType);
+                paramsQuestionIndex.put("game_id", DataStore.getInstance().getGameParams().getGid());
+                UrlHttpUtil.post(Constant.Question_Index, paramsQuestionIndex, new CallBackUtil.CallBackStringWarp() {
                     @Override
                     public void onFailureData(int errorCode, String errorMessage) {
                         L.e("请求结果", errorMessage);
@@ -1013,13 +1013,13 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                     server_rl_show_contral = 0;
                     question_tpye_ll_mq_server.setBackgroundResource(ResourceUtil.getDrawableId(
                             CustomerServiceActivity2.this, "shape_corner_textview_grey2"));
-                    HashMap<String, String> paramsServerRole2 = new HashMap<>();
+                    HashMap<String, String> paramsServerRole = new HashMap<>();
                     if (DataStore.getInstance().getUserInfo() != null) {
-                        paramsServerRole2.put("token", DataStore.getInstance().getUserInfo().getToken());
+                        paramsServerRole.put("token", DataStore.getInstance().getUserInfo().getToken());
                     }
-                    paramsServerRole2.put("gid", DataStore.getInstance().getGameParams().getGid());
-                    paramsServerRole2.put("cpsid", cpsid);
-                    UrlHttpUtil.post(Constant.Server_Role, paramsServerRole2, new CallBackUtil.CallBackStringWarp() {
+                    paramsServerRole.put("gid", DataStore.getInstance().getGameParams().getGid());
+                    paramsServerRole.put("cpsid", cpsid);
+                    UrlHttpUtil.post(Constant.Server_Role, paramsServerRole, new CallBackUtil.CallBackStringWarp() {
                         @Override
                         public void onFailureData(int errorCode, String errorMessage) {
                             L.e("请求结果", errorMessage);
@@ -1087,13 +1087,13 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                         server_name_tv.setText("伺服器:" + mServerMessageBean.getData().get(0).getName());
                         cpsid = mServerMessageBean.getData().get(0).getCpsid();
                         serverID = mServerMessageBean.getData().get(0).getId() + "";
-                        HashMap<String, String> paramsServerRole3 = new HashMap<>();
+                        HashMap<String, String> paramsServerRole = new HashMap<>();
                         if (DataStore.getInstance().getUserInfo() != null) {
-                            paramsServerRole3.put("token", DataStore.getInstance().getUserInfo().getToken());
+                            paramsServerRole.put("token", DataStore.getInstance().getUserInfo().getToken());
                         }
-                        paramsServerRole3.put("gid", DataStore.getInstance().getGameParams().getGid());
-                        paramsServerRole3.put("cpsid", mServerMessageBean.getData().get(0).getCpsid());
-                        UrlHttpUtil.post(Constant.Server_Role, paramsServerRole3, new CallBackUtil.CallBackStringWarp() {
+                        paramsServerRole.put("gid", DataStore.getInstance().getGameParams().getGid());
+                        paramsServerRole.put("cpsid", mServerMessageBean.getData().get(0).getCpsid());
+                        UrlHttpUtil.post(Constant.Server_Role, paramsServerRole, new CallBackUtil.CallBackStringWarp() {
                             @Override
                             public void onFailureData(int errorCode, String errorMessage) {
                                 L.e("请求结果", errorMessage);
@@ -1134,16 +1134,16 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
 
         // The first load asks for all types and no title filter, using "0" for both, the same
         // values the searches send when nothing is chosen.
-        HashMap<String, String> paramsQuestionIndex3 = new HashMap<>();
+        HashMap<String, String> paramsQuestionIndex = new HashMap<>();
         if (DataStore.getInstance().getUserInfo() != null) {
-            paramsQuestionIndex3.put("token", DataStore.getInstance().getUserInfo().getToken());
+            paramsQuestionIndex.put("token", DataStore.getInstance().getUserInfo().getToken());
         }
-        paramsQuestionIndex3.put("page", "1");
-        paramsQuestionIndex3.put("limit", "200");
-        paramsQuestionIndex3.put("title", "0");
-        paramsQuestionIndex3.put("type_id", "0");
-        paramsQuestionIndex3.put("game_id", DataStore.getInstance().getGameParams().getGid());
-        UrlHttpUtil.post(Constant.Question_Index, paramsQuestionIndex3, new CallBackUtil.CallBackStringWarp() {
+        paramsQuestionIndex.put("page", "1");
+        paramsQuestionIndex.put("limit", "200");
+        paramsQuestionIndex.put("title", "0");
+        paramsQuestionIndex.put("type_id", "0");
+        paramsQuestionIndex.put("game_id", DataStore.getInstance().getGameParams().getGid());
+        UrlHttpUtil.post(Constant.Question_Index, paramsQuestionIndex, new CallBackUtil.CallBackStringWarp() {
             @Override
             public void onFailureData(int errorCode, String errorMessage) {
                 L.e("请求结果", errorMessage);
@@ -1440,14 +1440,14 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                                                             // The append call is made from inside the dismiss
                                                             // listener, so it starts only after the upload has
                                                             // finished and the loader has closed.
-                                                            HashMap<String, String> paramsQuestionAppend2 = new HashMap<>();
+                                                            HashMap<String, String> paramsQuestionAppend = new HashMap<>();
                                                             if (DataStore.getInstance().getUserInfo() != null) {
-                                                                paramsQuestionAppend2.put("token", DataStore.getInstance().getUserInfo().getToken());
+                                                                paramsQuestionAppend.put("token", DataStore.getInstance().getUserInfo().getToken());
                                                             }
-                                                            paramsQuestionAppend2.put("question_id", question_id + "");
-                                                            paramsQuestionAppend2.put("content", "");
-                                                            paramsQuestionAppend2.put("upload_file_path", upload_file_path2);
-                                                            UrlHttpUtil.post(Constant.Question_Append, paramsQuestionAppend2, new CallBackUtil.CallBackStringWarp() {
+                                                            paramsQuestionAppend.put("question_id", question_id + "");
+                                                            paramsQuestionAppend.put("content", "");
+                                                            paramsQuestionAppend.put("upload_file_path", upload_file_path2);
+                                                            UrlHttpUtil.post(Constant.Question_Append, paramsQuestionAppend, new CallBackUtil.CallBackStringWarp() {
                                                                 @Override
                                                                 public void onFailureData(int errorCode, String errorMessage) {
                                                                     L.e("请求结果", errorMessage);
