@@ -300,7 +300,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                     @Override
                     public void onResponseData(String response) {
                         L.e("请求结果", response);
-                        AnswerListMessageBean mAnswerListMessageBean = (AnswerListMessageBean) FastJson.pareseObject(response, AnswerListMessageBean.class);
+                        AnswerListMessageBean mAnswerListMessageBean = FastJson.pareseObject(response, AnswerListMessageBean.class);
                         initDataAL(mAnswerListMessageBean);
                         initViewAL(mAnswerListMessageBean);
                     }
@@ -448,7 +448,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                         @Override
                         public void onResponseData(String response) {
                             L.e("请求结果", response);
-                            QuestionListMessageBean mQuestionListMessageBean = (QuestionListMessageBean) FastJson.pareseObject(response, QuestionListMessageBean.class);
+                            QuestionListMessageBean mQuestionListMessageBean = FastJson.pareseObject(response, QuestionListMessageBean.class);
                             initData(mQuestionListMessageBean.getData().getData());
                             initView();
                         }
@@ -487,7 +487,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                         @Override
                         public void onResponseData(String response) {
                             L.e("请求结果", response);
-                            RoleMessageBean roleMessageBean = (RoleMessageBean) FastJson.pareseObject(response, RoleMessageBean.class);
+                            RoleMessageBean roleMessageBean = FastJson.pareseObject(response, RoleMessageBean.class);
                             // The role list is shown only when the server returned roles. The
                             // empty-roles message is otherwise left as it was.
                             if (roleMessageBean.getData().size() > 0) {
@@ -536,7 +536,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                         @Override
                         public void onResponseData(String response) {
                             L.e("请求结果", response);
-                            QuestionListMessageBean mQuestionListMessageBean = (QuestionListMessageBean) FastJson.pareseObject(response, QuestionListMessageBean.class);
+                            QuestionListMessageBean mQuestionListMessageBean = FastJson.pareseObject(response, QuestionListMessageBean.class);
                             initData(mQuestionListMessageBean.getData().getData());
                             initView();
                         }
@@ -560,20 +560,20 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
         search_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String, String> paramsQuestionIndex2 = new HashMap<>();
+                HashMap<String, String> paramsQuestionIndex = new HashMap<>();
                 if (DataStore.getInstance().getUserInfo() != null) {
-                    paramsQuestionIndex2.put("token", DataStore.getInstance().getUserInfo().getToken());
+                    paramsQuestionIndex.put("token", DataStore.getInstance().getUserInfo().getToken());
                 }
-                paramsQuestionIndex2.put("page", "1");
-                paramsQuestionIndex2.put("limit", "200");
+                paramsQuestionIndex.put("page", "1");
+                paramsQuestionIndex.put("limit", "200");
                 if (search_et.getText().length() == 0) {
-                    paramsQuestionIndex2.put("title", "0");
+                    paramsQuestionIndex.put("title", "0");
                 } else {
-                    paramsQuestionIndex2.put("title", search_et.getText().toString());
+                    paramsQuestionIndex.put("title", search_et.getText().toString());
                 }
-                paramsQuestionIndex2.put("type_id", mQuetionType);
-                paramsQuestionIndex2.put("game_id", DataStore.getInstance().getGameParams().getGid());
-                UrlHttpUtil.post(Constant.Question_Index, paramsQuestionIndex2, new CallBackUtil.CallBackStringWarp() {
+                paramsQuestionIndex.put("type_id", mQuetionType);
+                paramsQuestionIndex.put("game_id", DataStore.getInstance().getGameParams().getGid());
+                UrlHttpUtil.post(Constant.Question_Index, paramsQuestionIndex, new CallBackUtil.CallBackStringWarp() {
                     @Override
                     public void onFailureData(int errorCode, String errorMessage) {
                         L.e("请求结果", errorMessage);
@@ -582,7 +582,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                     @Override
                     public void onResponseData(String response) {
                         L.e("请求结果", response);
-                        QuestionListMessageBean mQuestionListMessageBean = (QuestionListMessageBean) FastJson.pareseObject(response, QuestionListMessageBean.class);
+                        QuestionListMessageBean mQuestionListMessageBean = FastJson.pareseObject(response, QuestionListMessageBean.class);
                         initData(mQuestionListMessageBean.getData().getData());
                         initView();
                     }
@@ -628,7 +628,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                         @Override
                         public void onResponseData(String response) {
                             L.e("请求结果", response);
-                            QuestionListMessageBean mQuestionListMessageBean = (QuestionListMessageBean) FastJson.pareseObject(response, QuestionListMessageBean.class);
+                            QuestionListMessageBean mQuestionListMessageBean = FastJson.pareseObject(response, QuestionListMessageBean.class);
                             initData(mQuestionListMessageBean.getData().getData());
                             initView();
                         }
@@ -1013,13 +1013,13 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                     server_rl_show_contral = 0;
                     question_tpye_ll_mq_server.setBackgroundResource(ResourceUtil.getDrawableId(
                             CustomerServiceActivity2.this, "shape_corner_textview_grey2"));
-                    HashMap<String, String> paramsServerRole2 = new HashMap<>();
+                    HashMap<String, String> paramsServerRole = new HashMap<>();
                     if (DataStore.getInstance().getUserInfo() != null) {
-                        paramsServerRole2.put("token", DataStore.getInstance().getUserInfo().getToken());
+                        paramsServerRole.put("token", DataStore.getInstance().getUserInfo().getToken());
                     }
-                    paramsServerRole2.put("gid", DataStore.getInstance().getGameParams().getGid());
-                    paramsServerRole2.put("cpsid", cpsid);
-                    UrlHttpUtil.post(Constant.Server_Role, paramsServerRole2, new CallBackUtil.CallBackStringWarp() {
+                    paramsServerRole.put("gid", DataStore.getInstance().getGameParams().getGid());
+                    paramsServerRole.put("cpsid", cpsid);
+                    UrlHttpUtil.post(Constant.Server_Role, paramsServerRole, new CallBackUtil.CallBackStringWarp() {
                         @Override
                         public void onFailureData(int errorCode, String errorMessage) {
                             L.e("请求结果", errorMessage);
@@ -1028,12 +1028,12 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                         @Override
                         public void onResponseData(String response) {
                             L.e("请求结果", response);
-                            RoleMessageBean roleMessageBean2 = (RoleMessageBean) FastJson.pareseObject(response, RoleMessageBean.class);
-                            if (roleMessageBean2.getData().size() > 0) {
+                            RoleMessageBean roleMessageBean = FastJson.pareseObject(response, RoleMessageBean.class);
+                            if (roleMessageBean.getData().size() > 0) {
                                 role_name_ll.setVisibility(View.VISIBLE);
                                 no_role_name_tv.setVisibility(View.GONE);
                             }
-                            initRoleViews(roleMessageBean2.getData());
+                            initRoleViews(roleMessageBean.getData());
                         }
                     });
                 }
@@ -1056,7 +1056,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
             @Override
             public void onResponseData(String response) {
                 L.e("请求结果", response);
-                QuestionTypeMessageBean mQuestionTypeMessageBean = (QuestionTypeMessageBean) FastJson.pareseObject(response, QuestionTypeMessageBean.class);
+                QuestionTypeMessageBean mQuestionTypeMessageBean = FastJson.pareseObject(response, QuestionTypeMessageBean.class);
                 initQuetionTypeViews(mQuestionTypeMessageBean.getData());
             }
         });
@@ -1076,7 +1076,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
             @Override
             public void onResponseData(String response) {
                 L.e("请求结果", response);
-                ServerMessageBean mServerMessageBean = (ServerMessageBean) FastJson.pareseObject(response, ServerMessageBean.class);
+                ServerMessageBean mServerMessageBean = FastJson.pareseObject(response, ServerMessageBean.class);
                 // With one server or fewer, the first server is chosen automatically and its roles
                 // are fetched. On an empty list get(0) throws, the catch swallows it, and serverID
                 // stays "". Send then stops at the server check.
@@ -1087,13 +1087,13 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                         server_name_tv.setText("伺服器:" + mServerMessageBean.getData().get(0).getName());
                         cpsid = mServerMessageBean.getData().get(0).getCpsid();
                         serverID = mServerMessageBean.getData().get(0).getId() + "";
-                        HashMap<String, String> paramsServerRole3 = new HashMap<>();
+                        HashMap<String, String> paramsServerRole = new HashMap<>();
                         if (DataStore.getInstance().getUserInfo() != null) {
-                            paramsServerRole3.put("token", DataStore.getInstance().getUserInfo().getToken());
+                            paramsServerRole.put("token", DataStore.getInstance().getUserInfo().getToken());
                         }
-                        paramsServerRole3.put("gid", DataStore.getInstance().getGameParams().getGid());
-                        paramsServerRole3.put("cpsid", mServerMessageBean.getData().get(0).getCpsid());
-                        UrlHttpUtil.post(Constant.Server_Role, paramsServerRole3, new CallBackUtil.CallBackStringWarp() {
+                        paramsServerRole.put("gid", DataStore.getInstance().getGameParams().getGid());
+                        paramsServerRole.put("cpsid", mServerMessageBean.getData().get(0).getCpsid());
+                        UrlHttpUtil.post(Constant.Server_Role, paramsServerRole, new CallBackUtil.CallBackStringWarp() {
                             @Override
                             public void onFailureData(int errorCode, String errorMessage) {
                                 L.e("请求结果", errorMessage);
@@ -1102,22 +1102,22 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                             @Override
                             public void onResponseData(String response) {
                                 L.e("请求结果", response);
-                                RoleMessageBean mRoleMessageBean3 = (RoleMessageBean) FastJson.pareseObject(response, RoleMessageBean.class);
+                                RoleMessageBean roleMessageBean = FastJson.pareseObject(response, RoleMessageBean.class);
                                 // A single role is likewise chosen automatically and shown as
                                 // plain text. With none or more than one role, the picker is
                                 // filled instead, and send stops at the role check until one is
                                 // picked.
-                                if (mRoleMessageBean3.getData().size() == 1) {
-                                    no_role_name_tv.setText("角色名:" + mRoleMessageBean3.getData().get(0).getNickname());
-                                    game_role = mRoleMessageBean3.getData().get(0).getNickname();
-                                    game_role_id = mRoleMessageBean3.getData().get(0).getRole_id() + "";
+                                if (roleMessageBean.getData().size() == 1) {
+                                    no_role_name_tv.setText("角色名:" + roleMessageBean.getData().get(0).getNickname());
+                                    game_role = roleMessageBean.getData().get(0).getNickname();
+                                    game_role_id = roleMessageBean.getData().get(0).getRole_id() + "";
 
                                     role_name_ll.setVisibility(View.GONE);
                                     no_role_name_tv.setVisibility(View.VISIBLE);
                                 } else {
                                     role_name_ll.setVisibility(View.VISIBLE);
                                     no_role_name_tv.setVisibility(View.GONE);
-                                    initRoleViews(mRoleMessageBean3.getData());
+                                    initRoleViews(roleMessageBean.getData());
                                 }
                             }
                         });
@@ -1134,16 +1134,16 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
 
         // The first load asks for all types and no title filter, using "0" for both, the same
         // values the searches send when nothing is chosen.
-        HashMap<String, String> paramsQuestionIndex3 = new HashMap<>();
+        HashMap<String, String> paramsQuestionIndex = new HashMap<>();
         if (DataStore.getInstance().getUserInfo() != null) {
-            paramsQuestionIndex3.put("token", DataStore.getInstance().getUserInfo().getToken());
+            paramsQuestionIndex.put("token", DataStore.getInstance().getUserInfo().getToken());
         }
-        paramsQuestionIndex3.put("page", "1");
-        paramsQuestionIndex3.put("limit", "200");
-        paramsQuestionIndex3.put("title", "0");
-        paramsQuestionIndex3.put("type_id", "0");
-        paramsQuestionIndex3.put("game_id", DataStore.getInstance().getGameParams().getGid());
-        UrlHttpUtil.post(Constant.Question_Index, paramsQuestionIndex3, new CallBackUtil.CallBackStringWarp() {
+        paramsQuestionIndex.put("page", "1");
+        paramsQuestionIndex.put("limit", "200");
+        paramsQuestionIndex.put("title", "0");
+        paramsQuestionIndex.put("type_id", "0");
+        paramsQuestionIndex.put("game_id", DataStore.getInstance().getGameParams().getGid());
+        UrlHttpUtil.post(Constant.Question_Index, paramsQuestionIndex, new CallBackUtil.CallBackStringWarp() {
             @Override
             public void onFailureData(int errorCode, String errorMessage) {
                 L.e("请求结果", errorMessage);
@@ -1152,7 +1152,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
             @Override
             public void onResponseData(String response) {
                 L.e("请求结果", response);
-                QuestionListMessageBean mQuestionListMessageBean = (QuestionListMessageBean) FastJson.pareseObject(response, QuestionListMessageBean.class);
+                QuestionListMessageBean mQuestionListMessageBean = FastJson.pareseObject(response, QuestionListMessageBean.class);
                 initData(mQuestionListMessageBean.getData().getData());
                 initView();
             }
@@ -1169,29 +1169,29 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
         overridePendingTransition(R.anim.exit_anim, R.anim.enter_anim);
     }
 
-    private void initRoleViews(List<RoleMessageBean.DataBean> mRoleMessageBean) {
-        ArrayList<String> mQuestionsList = new ArrayList<>();
-        ArrayList<String> qname = new ArrayList<>();
-        for (int i = 0; i < mRoleMessageBean.size(); i++) {
-            mQuestionsList.add(mRoleMessageBean.get(i).getNickname());
-            qname.add(mRoleMessageBean.get(i).getRole_id() + "");
+    private void initRoleViews(List<RoleMessageBean.DataBean> roles) {
+        ArrayList<String> labels = new ArrayList<>();
+        ArrayList<String> keys = new ArrayList<>();
+        for (int i = 0; i < roles.size(); i++) {
+            labels.add(roles.get(i).getNickname());
+            keys.add(roles.get(i).getRole_id() + "");
         }
         EasyRoleTypeView mEasyRoleTypeView = findViewById(R.id.role_epv);
-        mEasyRoleTypeView.setDataList(mQuestionsList, qname);
+        mEasyRoleTypeView.setDataList(labels, keys);
         mEasyRoleTypeView.setQuetionTypeListen(this);
     }
 
-    private void initServerViews(List<ServerMessageBean.DataBean> mServerMessageBean) {
-        ArrayList<String> mQuestionsList = new ArrayList<>();
-        ArrayList<String> qname = new ArrayList<>();
-        ArrayList<String> cpsid = new ArrayList<>();
-        for (int i = 0; i < mServerMessageBean.size(); i++) {
-            mQuestionsList.add(mServerMessageBean.get(i).getName());
-            qname.add(mServerMessageBean.get(i).getId() + "");
-            cpsid.add(mServerMessageBean.get(i).getCpsid());
+    private void initServerViews(List<ServerMessageBean.DataBean> servers) {
+        ArrayList<String> labels = new ArrayList<>();
+        ArrayList<String> keys = new ArrayList<>();
+        ArrayList<String> cpsids = new ArrayList<>();
+        for (int i = 0; i < servers.size(); i++) {
+            labels.add(servers.get(i).getName());
+            keys.add(servers.get(i).getId() + "");
+            cpsids.add(servers.get(i).getCpsid());
         }
         EasyServerTypeView mEasyServerTypeView = findViewById(R.id.server_epv);
-        mEasyServerTypeView.setDataList(mQuestionsList, qname, cpsid);
+        mEasyServerTypeView.setDataList(labels, keys, cpsids);
         mEasyServerTypeView.setQuetionTypeListen(this);
     }
 
@@ -1199,55 +1199,55 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
      * "all" with key "0" is always put first, so the list is never empty. The same lists feed both
      * the search filter picker and the ask form picker.
      */
-    private void initQuetionTypeViews(List<QuestionTypeMessageBean.DataBean> mQuestionTypeMessageBean) {
-        ArrayList<String> mQuestionsList = new ArrayList<>();
-        ArrayList<String> qname = new ArrayList<>();
-        mQuestionsList.add(getString(ResourceUtil.getStringId(this, "all")));
-        qname.add("0");
-        for (int i = 0; i < mQuestionTypeMessageBean.size(); i++) {
-            mQuestionsList.add(mQuestionTypeMessageBean.get(i).getName());
-            qname.add(mQuestionTypeMessageBean.get(i).getId() + "");
+    private void initQuetionTypeViews(List<QuestionTypeMessageBean.DataBean> questionTypes) {
+        ArrayList<String> labels = new ArrayList<>();
+        ArrayList<String> keys = new ArrayList<>();
+        labels.add(getString(ResourceUtil.getStringId(this, "all")));
+        keys.add("0");
+        for (int i = 0; i < questionTypes.size(); i++) {
+            labels.add(questionTypes.get(i).getName());
+            keys.add(questionTypes.get(i).getId() + "");
         }
         EasyPickerQuestionTypeView mEasyPickerQuestionTypeView = findViewById(R.id.question_type_epv);
-        mEasyPickerQuestionTypeView.setDataList(mQuestionsList, qname);
+        mEasyPickerQuestionTypeView.setDataList(labels, keys);
         mEasyPickerQuestionTypeView.setQuetionTypeListen(this);
 
         EasyPickerQuestionTypeViewMQ mEasyPickerQuestionTypeViewMQ = findViewById(R.id.question_type_epv_mq);
-        mEasyPickerQuestionTypeViewMQ.setDataList(mQuestionsList, qname);
+        mEasyPickerQuestionTypeViewMQ.setDataList(labels, keys);
         mEasyPickerQuestionTypeViewMQ.setQuetionTypeListen(this);
     }
 
     /**
-     * The picker passes the display label as id and the type key as name. Matching the localized
+     * The picker passes the display label and the type key. Matching the localized
      * "all" label maps to "0", the key added for it in initQuetionTypeViews.
      */
     @Override
-    public void onRefreshQuetionType(String id, String name) {
-        if (id.equals(getString(ResourceUtil.getStringId(CustomerServiceActivity2.this, "all")))) {
+    public void onRefreshQuetionType(String label, String key) {
+        if (label.equals(getString(ResourceUtil.getStringId(CustomerServiceActivity2.this, "all")))) {
             mQuetionType = "0";
         } else {
-            mQuetionType = name;
+            mQuetionType = key;
         }
-        question_tpye_tv.setText(id);
-        question_type_tv2.setText(id);
+        question_tpye_tv.setText(label);
+        question_type_tv2.setText(label);
     }
 
     /**
      * Scrolling only updates the preview label. The filter value changes only on refresh.
      */
     @Override
-    public void onScrollQuetionType(String id, String name) {
-        question_type_tv2.setText(id);
+    public void onScrollQuetionType(String label, String key) {
+        question_type_tv2.setText(label);
     }
 
     @Override
-    public void onRefreshQuetionTypeMQ(String id, String name) {
-        if (id.equals(getString(ResourceUtil.getStringId(CustomerServiceActivity2.this, "all")))) {
+    public void onRefreshQuetionTypeMQ(String label, String key) {
+        if (label.equals(getString(ResourceUtil.getStringId(CustomerServiceActivity2.this, "all")))) {
             mQuetionTypeMQ = "0";
         } else {
-            mQuetionTypeMQ = name;
+            mQuetionTypeMQ = key;
         }
-        question_tpye_tv_mq.setText(id);
+        question_tpye_tv_mq.setText(label);
     }
 
     /**
@@ -1255,20 +1255,20 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
      * cpsid when the server picker closes.
      */
     @Override
-    public void onRefreshQuetionTypeMQServer(String id, String name, String name2) {
-        question_tpye_tv_mq_server.setText(id);
-        cpsid = name2;
-        serverID = name;
+    public void onRefreshQuetionTypeMQServer(String label, String key, String serverCpsid) {
+        question_tpye_tv_mq_server.setText(label);
+        cpsid = serverCpsid;
+        serverID = key;
     }
 
     /**
-     * The role nickname is what is sent as game_role, and name is the role id.
+     * The role nickname is what is sent as game_role, along with the role id.
      */
     @Override
-    public void onRefreshQuetionTypeMQRole(String id, String name) {
-        question_tpye_tv_mq_role.setText(id);
-        game_role = id;
-        game_role_id = name;
+    public void onRefreshQuetionTypeMQRole(String nickname, String roleId) {
+        question_tpye_tv_mq_role.setText(nickname);
+        game_role = nickname;
+        game_role_id = roleId;
     }
 
     /**
@@ -1440,14 +1440,14 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                                                             // The append call is made from inside the dismiss
                                                             // listener, so it starts only after the upload has
                                                             // finished and the loader has closed.
-                                                            HashMap<String, String> paramsQuestionAppend2 = new HashMap<>();
+                                                            HashMap<String, String> paramsQuestionAppend = new HashMap<>();
                                                             if (DataStore.getInstance().getUserInfo() != null) {
-                                                                paramsQuestionAppend2.put("token", DataStore.getInstance().getUserInfo().getToken());
+                                                                paramsQuestionAppend.put("token", DataStore.getInstance().getUserInfo().getToken());
                                                             }
-                                                            paramsQuestionAppend2.put("question_id", question_id + "");
-                                                            paramsQuestionAppend2.put("content", "");
-                                                            paramsQuestionAppend2.put("upload_file_path", upload_file_path2);
-                                                            UrlHttpUtil.post(Constant.Question_Append, paramsQuestionAppend2, new CallBackUtil.CallBackStringWarp() {
+                                                            paramsQuestionAppend.put("question_id", question_id + "");
+                                                            paramsQuestionAppend.put("content", "");
+                                                            paramsQuestionAppend.put("upload_file_path", upload_file_path2);
+                                                            UrlHttpUtil.post(Constant.Question_Append, paramsQuestionAppend, new CallBackUtil.CallBackStringWarp() {
                                                                 @Override
                                                                 public void onFailureData(int errorCode, String errorMessage) {
                                                                     L.e("请求结果", errorMessage);
@@ -1585,10 +1585,10 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
         OkHttpClient client = new OkHttpClient();
         File file = new File(filePath);
         // The form file name is the last 20 characters of the path with slashes removed. For
-        // "/storage/emulated/0/DCIM/a.png" it takes "age/emulated/0/DCIM/a.png"'s tail
-        // "ed/0/DCIM/a.png…", i.e. characters from length-20 onward, then strips "/". A path
+        // "/storage/emulated/0/DCIM/a.png" it takes "mulated/0/DCIM/a.png", i.e. characters
+        // from length-20 onward, and sends "mulated0DCIMa.png" once "/" is stripped. A path
         // shorter than 20 characters is taken whole.
-        RequestBody requestBody = (MultipartBody) new MultipartBody.Builder().setType(MultipartBody.FORM).
+        RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).
                 addFormDataPart("upfile", filePath.substring(Math.max(0, filePath.length() - 20)).replace("/", ""), RequestBody.create(MediaType.parse("image/png"), file)).
                 addFormDataPart("imagetype", "multipart/form-data").
                 addFormDataPart("token", DataStore.getInstance().getUserInfo() != null ? DataStore.getInstance().getUserInfo().getToken() : "").
@@ -1808,8 +1808,8 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
     @Override
     public void onClick(View v) {
         for (int i = 0; i < linearLayoutChildCount; i++) {
-            LinearLayout LinearLayoutScrollview = (LinearLayout) linearLayout.getChildAt(i);
-            if (v == LinearLayoutScrollview) {
+            LinearLayout row = (LinearLayout) linearLayout.getChildAt(i);
+            if (v == row) {
                 String picture_url_item = picture_url.get(i);
                 if (!picture_url_item.equals("")) {
                     show_ll.setVisibility(View.VISIBLE);
@@ -1879,7 +1879,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
                     @Override
                     public void onResponseData(String response) {
                         L.e("请求结果", response);
-                        AnswerListMessageBean mAnswerListMessageBean = (AnswerListMessageBean) FastJson.pareseObject(response, AnswerListMessageBean.class);
+                        AnswerListMessageBean mAnswerListMessageBean = FastJson.pareseObject(response, AnswerListMessageBean.class);
                         initDataAL(mAnswerListMessageBean);
                         initViewAL(mAnswerListMessageBean);
                         frequence_quesion_bg_ll.setVisibility(View.GONE);
@@ -1967,7 +1967,7 @@ public class CustomerServiceActivity2 extends Activity implements QuetionTypeCal
             @Override
             public void onResponseData(String response) {
                 L.e("请求结果", response);
-                mAnswerDetailMessageBean = (AnswerDetailMessageBean) FastJson.pareseObject(response, AnswerDetailMessageBean.class);
+                mAnswerDetailMessageBean = FastJson.pareseObject(response, AnswerDetailMessageBean.class);
                 answer_list_detail_sv.setVisibility(View.VISIBLE);
                 answer_list_detail_ll2.setVisibility(View.VISIBLE);
                 CustomerServiceBack = 2;
